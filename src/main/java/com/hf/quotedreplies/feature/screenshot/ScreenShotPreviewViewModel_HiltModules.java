@@ -1,0 +1,43 @@
+package com.hf.quotedreplies.feature.screenshot;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class ScreenShotPreviewViewModel_HiltModules {
+  private ScreenShotPreviewViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Registers the view model under its full class name. This key must equal the string from
+     * KeyModule.provide.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.hf.quotedreplies.feature.screenshot.ScreenShotPreviewViewModel")
+    public abstract ViewModel binds(ScreenShotPreviewViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      // This must be the same key string as the map entry in BindsModule; change both together on
+      // a rename.
+      return "com.hf.quotedreplies.feature.screenshot.ScreenShotPreviewViewModel";
+    }
+  }
+}
