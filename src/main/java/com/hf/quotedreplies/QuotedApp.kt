@@ -25,7 +25,7 @@ class QuotedApp : Hilt_QuotedApp() {
                 setOAuthConsumerSecret("YOUR_CONSUMER_SECRET")
                 // Application-only auth: requests are made for the app itself, without a user's
                 // access token.
-                isApplicationOnlyAuthEnabled = true
+                setApplicationOnlyAuthEnabled(true)
             }
             configurationBuilder
         }

@@ -193,10 +193,10 @@ object FFMpegUtils {
         println("$startX   $startY")
 
         return AspectRatioAlignedOutput(
-            evenWidth = newDimens.first.asEvenInt(),
-            evenHeight = newDimens.second.asEvenInt(),
-            x = startX,
-            y = startY
+            newW = newDimens.first.asEvenInt(),
+            newH = newDimens.second.asEvenInt(),
+            horizontalPadding = startX,
+            verticalPadding = startY
         )
     }
 }

@@ -15,7 +15,7 @@ class TweetSync @Inject constructor() {
   /**
    * Runs on the IO dispatcher because showStatus is a blocking network call.
    */
-  suspend operator fun invoke(tweetId: Long): ResultOf<out Status?> = withContext(Dispatchers.IO) {
+  suspend operator fun invoke(tweetId: Long): ResultOf<Status> = withContext(Dispatchers.IO) {
     suspendCancellableCoroutine { cont ->
       val auth = QuotedApp.twitter4j
         .getAuthorization() as OAuth2Authorization

@@ -24,7 +24,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.textfield.TextInputEditText
 import com.hf.quotedreplies.BuildConfig
 import com.hf.quotedreplies.R
-import com.hf.quotedreplies.common.Extensions
+import com.hf.quotedreplies.common.Extensions.setUpProgressDialog
 import com.hf.quotedreplies.common.Text
 import com.hf.quotedreplies.common.Tracking
 import com.hf.quotedreplies.common.resolve
@@ -45,7 +45,7 @@ class MediaDownloadActivity : Hilt_MediaDownloadActivity() {
     // used as a placeholder for the url which might be passed from an intent while handling permissions
     var urlFromIntent: String? = null
 
-    private val progressDialog by lazy { Extensions.setUpProgressDialog(this) }
+    private val progressDialog by lazy { setUpProgressDialog() }
 
     companion object {
         /**

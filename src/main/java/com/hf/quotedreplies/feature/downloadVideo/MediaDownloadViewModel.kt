@@ -67,22 +67,13 @@ class MediaDownloadViewModel @Inject constructor(
      */
     private lateinit var tweetImageLayout: ViewGroup
 
-    private val progressIndicator = MutableLiveData<Boolean>()
-    fun getProgressIndicator(): MutableLiveData<Boolean> {
-        return progressIndicator
-    }
+    val progressIndicator = MutableLiveData<Boolean>()
 
-    private val renderingProgressIndicator = MutableLiveData<RenderingProgress>()
-    fun getRenderingProgressIndicator(): MutableLiveData<RenderingProgress> {
-        return renderingProgressIndicator
-    }
+    val renderingProgressIndicator = MutableLiveData<RenderingProgress>()
 
     val currentDownloads = MutableLiveData<MutableMap<String, CurrentDownload>>()
 
-    private val actionState = SingleLiveEvent<ActionState>()
-    fun getActionState(): SingleLiveEvent<ActionState> {
-        return actionState
-    }
+    val actionState = SingleLiveEvent<ActionState>()
 
     private val completedIds = mutableListOf<Int>()
 
@@ -212,11 +203,11 @@ class MediaDownloadViewModel @Inject constructor(
                     var tweetPath = tempTweetFile.path
                     tempFilesList.add(tweetPath)
 
-                    val tweetDimen = FFMpegUtils.mediaDimens(tweetPath)?.also {
-                        FFMpegUtils.logFFMpeg(it)
+                    val tweetDimen = with(FFMpegUtils) { tweetPath.mediaDimens() }?.also {
+                        with(FFMpegUtils) { it.logFFMpeg() }
                     }
-                    val vidDimen = FFMpegUtils.mediaDimens(vidPath)?.also {
-                        FFMpegUtils.logFFMpeg(it)
+                    val vidDimen = with(FFMpegUtils) { vidPath.mediaDimens() }?.also {
+                        with(FFMpegUtils) { it.logFFMpeg() }
                     }
 
                     // Throwing sends control to the catch block, which clears the rendering
@@ -244,8 +235,8 @@ class MediaDownloadViewModel @Inject constructor(
 
                     // The tweet is measured again because scaling changes its height, and the
                     // offsets below depend on the final height.
-                    val postScaleTweetDimen = FFMpegUtils.mediaDimens(tweetPath)?.also {
-                        FFMpegUtils.logFFMpeg(it)
+                    val postScaleTweetDimen = with(FFMpegUtils) { tweetPath.mediaDimens() }?.also {
+                        with(FFMpegUtils) { it.logFFMpeg() }
                     } ?: run {
                         showMessage(Text.StringRes(R.string.error_generating_video))
                         throw IllegalStateException("postScaleTweetDimen = null")
@@ -258,25 +249,25 @@ class MediaDownloadViewModel @Inject constructor(
                     // asEvenInt. For example, a 720 px video with a 301 px tweet gives 1021 before
                     // that call.
                     val ar = FFMpegUtils.getAspectRatioAlignment(
-                        w = vidDimen.width,
-                        h = FFMpegUtils.asEvenInt(vidDimen.height.plus(postScaleTweetDimen.height))
+                        width = vidDimen.width,
+                        height = with(FFMpegUtils) { vidDimen.height.plus(postScaleTweetDimen.height).asEvenInt() }
                     )
 
                     // The tweet PNG is padded with white to the full output canvas, and the video
                     // is then overlaid on this image at the offsets below.
                     FFMpegUtils.padTweetForVideo(
-                        inputPngPath = tweetPath,
-                        videoH = ar.newH,
-                        videoW = ar.newW,
-                        paddingH = ar.horizontalPadding,
-                        paddingV = ar.verticalPadding,
+                        fileName = tweetPath,
+                        outH = ar.newH,
+                        outW = ar.newW,
+                        x = ar.horizontalPadding,
+                        y = ar.verticalPadding,
                         color = "white",
-                        outputPngPath = tempRoundedPath
+                        outDir = tempRoundedPath
                     )
 
                     // On Q and later the output goes to a MediaStore Uri, handed to FFmpegKit as a
                     // SAF write parameter. Before Q it is a plain file path.
-                    val outputPath = if (Utils.isAtLeastQ()) {
+                    val outputPath = if (Utils.isAtLeastQ) {
                         val videoUri = FileUtils.createVideoFileAtLeast29(
                             context,
                             Utils.generateFileName(),
@@ -297,12 +288,12 @@ class MediaDownloadViewModel @Inject constructor(
 
                     FFMpegUtils
                         .stitchVidToImage(
-                            vid = vidPath,
-                            img = tempRoundedPath,
-                            horiOffset = safeHorizontalOffset,
-                            verticalOffset = asdC,
-                            outputPath = outputPath,
-                            watermarkPath = null
+                            vidDir = vidPath,
+                            imageDir = tempRoundedPath,
+                            xBy = safeHorizontalOffset,
+                            yBy = asdC,
+                            outDir = outputPath,
+                            waterMark = null
                         ).collect { result ->
                             when (result) {
                                 is ResultWithLoading.Success -> {
@@ -345,7 +336,7 @@ class MediaDownloadViewModel @Inject constructor(
 
     private fun deleteFile(download: Download) {
         viewModelScope.launch {
-            if (Utils.isAtLeastQ()) {
+            if (Utils.isAtLeastQ) {
                 // On Q and later the file is found by display name. Without a tag nothing is
                 // deleted.
                 deleteFileFromDeviceForAtLeastQ(download.fileUri, download.tag ?: return@launch)
@@ -407,10 +398,10 @@ class MediaDownloadViewModel @Inject constructor(
                     mediaUrl,
                     id.toString(),
                     fileName = ft,
-                    tweetText = tweet.text,
-                    tweetMediaThumbUrl = thumbUrl,
-                    tweetOwnerUsername = user,
-                    fetchId = download.id.toString()
+                    text = tweet.text,
+                    thumbnail = thumbUrl,
+                    screenName = user,
+                    downloadId = download.id.toString()
                 )
 
                 currentDownloads.postValue(getCurrentDownloadsMap())
@@ -479,13 +470,13 @@ class MediaDownloadViewModel @Inject constructor(
                 if (stitchTweet) {
                     val tempFile = FileUtils.createTempVideoFile(context)
                     downloader.downloadToPath(
-                        destinationPath = tempFile.path,
+                        filePath = tempFile.path,
                         url = info.url,
-                        fileName = tempFile.name,
-                        id = tweetId,
+                        tag = tempFile.name,
+                        tweetId = tweetId,
                         stitchTweet = true,
                     )
-                } else if (Utils.isAtLeastQ()) {
+                } else if (Utils.isAtLeastQ) {
                     val destinationUri = FileUtils.createVideoFileAtLeast29(
                         context,
                         vidTitle, mimeType
@@ -493,10 +484,10 @@ class MediaDownloadViewModel @Inject constructor(
 
                     if (destinationUri != null) {
                         downloader.downloadToUri(
-                            destinationUri = destinationUri,
+                            fileUri = destinationUri,
                             url = info.url,
-                            fileName = "$vidTitle.$fileExt",
-                            id = tweetId
+                            tag = "$vidTitle.$fileExt",
+                            tweetId = tweetId
                         )
                     } else {
                         showMessage(Text.StringRes(R.string.generic_error_try_again))
@@ -505,10 +496,10 @@ class MediaDownloadViewModel @Inject constructor(
                     val vidTitleWithExt = "$vidTitle.$fileExt"
                     val destPath = FileUtils.createVideoFile(vidTitleWithExt).path
                     downloader.downloadToPath(
-                        destinationPath = destPath,
+                        filePath = destPath,
                         url = info.url,
-                        fileName = "$vidTitle.$fileExt",
-                        id = tweetId
+                        tag = "$vidTitle.$fileExt",
+                        tweetId = tweetId
                     )
                 }
             } else {

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -17,6 +18,7 @@ public final class MediaDownloadViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       // This must equal the view model's fully qualified name and the StringKey below. A mismatch
       // leaves the key without a matching map binding.
@@ -30,6 +32,7 @@ public final class MediaDownloadViewModel_HiltModules {
 
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @StringKey("com.hf.quotedreplies.feature.downloadVideo.MediaDownloadViewModel")
     public abstract ViewModel binds(MediaDownloadViewModel vm);
   }

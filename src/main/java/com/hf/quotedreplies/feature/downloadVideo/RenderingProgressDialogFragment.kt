@@ -16,7 +16,7 @@ import com.hf.quotedreplies.R
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class RenderingProgressDialogFragment : DialogFragment() {
+class RenderingProgressDialogFragment : Hilt_RenderingProgressDialogFragment() {
 
     /**
      * This is shared with the host activity, so rendering started from other screens is reported

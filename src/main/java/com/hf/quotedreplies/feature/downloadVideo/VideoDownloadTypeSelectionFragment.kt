@@ -14,7 +14,7 @@ import com.hf.quotedreplies.R
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class VideoDownloadTypeSelectionFragment : DialogFragment() {
+class VideoDownloadTypeSelectionFragment : Hilt_VideoDownloadTypeSelectionFragment() {
 
     companion object {
         private const val ARG_URL = "url.arg"

@@ -12,7 +12,7 @@ import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
 import com.hf.quotedreplies.R
-import com.hf.quotedreplies.common.Extensions
+import com.hf.quotedreplies.common.Extensions.hasReadStoragePermissions
 import com.hf.quotedreplies.feature.player.VideoPlayerActivity
 import kotlinx.android.synthetic.main.activity_downloaded_media.*
 import java.io.File
@@ -49,7 +49,7 @@ class DownloadedMediaActivity : AppCompatActivity() {
         setUpObservers()
 
         // Without the permission, the fetch waits for the grant result instead.
-        if (Extensions.hasReadStoragePermissions(this))
+        if (hasReadStoragePermissions())
             vm
                 .fetchMedia()
         else

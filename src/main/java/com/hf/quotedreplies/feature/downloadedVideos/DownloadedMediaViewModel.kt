@@ -26,7 +26,7 @@ class DownloadedMediaViewModel(val app: Application) : AndroidViewModel(app) {
         viewModelScope.launch {
             // From Android Q the folder is read through MediaStore. Older versions read the public
             // Downloads folder directly.
-            if (Utils.isAtLeastQ()) fetchVideosAtLeastQ()
+            if (Utils.isAtLeastQ) fetchVideosAtLeastQ()
             else fetchVideos()
         }
     }
@@ -80,9 +80,9 @@ class DownloadedMediaViewModel(val app: Application) : AndroidViewModel(app) {
                     val videoItem = VideoFileItem.AtLeastQ(
                         name = name,
                         downloadedAt = dateAdded,
-                        extension = type,
+                        fileExt = type,
                         duration = if (duration == null) "" else toMMss(duration),
-                        videoUri = contentUri
+                        contentUri = contentUri
                     )
                     list.add(videoItem)
                 }
@@ -112,9 +112,9 @@ class DownloadedMediaViewModel(val app: Application) : AndroidViewModel(app) {
                 val fileItem = VideoFileItem.LessThanQ(
                     name = file.name,
                     downloadedAt = file.lastModified().toString(),
-                    extension = "video/${file.extension}",
+                    fileExt = "video/${file.extension}",
                     duration = getDuration(file)?.let { toMMss(it.toString()) } ?: "",
-                    videoPath = file.path
+                    filePath = file.path
                 )
                 list.add(fileItem)
             }

@@ -18,7 +18,7 @@ import com.hf.quotedreplies.feature.screenshot.ScreenShotPreviewActivity
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class HomeActivity : AppCompatActivity() {
+class HomeActivity : Hilt_HomeActivity() {
 
 	companion object {
 		/**

@@ -22,7 +22,7 @@ import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.google.android.material.transition.MaterialContainerTransform
 import com.hf.quotedreplies.R
-import com.hf.quotedreplies.common.Extensions
+import com.hf.quotedreplies.common.Extensions.getDp
 import com.hf.quotedreplies.feature.screenshot.ScreenShotPreviewViewModel.ColorItem
 import com.hf.quotedreplies.feature.screenshot.ScreenShotPreviewViewModel.PatternItem
 import com.skydoves.colorpickerview.ColorEnvelope
@@ -32,7 +32,7 @@ import com.skydoves.colorpickerview.sliders.BrightnessSlideBar
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class BackgroundSelectionFragment: Fragment(R.layout.background_selection_fragment) {
+class BackgroundSelectionFragment: Hilt_BackgroundSelectionFragment(R.layout.background_selection_fragment) {
 
     companion object {
         fun newInstance(): BackgroundSelectionFragment {
@@ -121,10 +121,10 @@ class BackgroundSelectionFragment: Fragment(R.layout.background_selection_fragme
         floatingActionButton.id = View.generateViewId()
         // Same 50 dp size and 10 dp right/bottom margins as the swatches, so the button lines up
         // with them.
-        val layoutParams = FlexboxLayout.LayoutParams(Extensions.getDp(50), Extensions.getDp(50))
+        val layoutParams = FlexboxLayout.LayoutParams(50.getDp(), 50.getDp())
         layoutParams.apply {
-            rightMargin = Extensions.getDp(10)
-            bottomMargin = Extensions.getDp(10)
+            rightMargin = 10.getDp()
+            bottomMargin = 10.getDp()
         }
         floatingActionButton.apply {
             this@apply.setImageDrawable(
@@ -154,10 +154,10 @@ class BackgroundSelectionFragment: Fragment(R.layout.background_selection_fragme
 
         for (colorItem in colorItems) {
             val imageView = ImageView(requireContext())
-            val layoutParams = FlexboxLayout.LayoutParams(Extensions.getDp(50), Extensions.getDp(50))
+            val layoutParams = FlexboxLayout.LayoutParams(50.getDp(), 50.getDp())
             layoutParams.apply {
-                rightMargin = Extensions.getDp(10)
-                bottomMargin = Extensions.getDp(10)
+                rightMargin = 10.getDp()
+                bottomMargin = 10.getDp()
             }
             imageView.layoutParams = layoutParams
             // Both id and tag hold the raw color int. The click listener turns the tag back into

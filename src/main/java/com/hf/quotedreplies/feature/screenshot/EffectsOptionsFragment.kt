@@ -72,12 +72,12 @@ class EffectsOptionsFragment : Hilt_EffectsOptionsFragment() {
     private fun setUpEffects() {
         // If the host is not ScreenShotPreviewActivity or it has no tweet bitmap, no content is
         // set and the panel stays empty.
-        val bitmap = (activity as? ScreenShotPreviewActivity)?.getTweetBmpFromImageView() ?: return
+        val bitmap = (activity as? ScreenShotPreviewActivity)?.tweetBmpFromImageView ?: return
 
         // With no selected effect the list is empty, which keeps the options menu hidden.
-        val effectOptions = viewModel.getSelectedTweetEffect()?.resolveEditableOptions() ?: listOf()
+        val effectOptions = viewModel.selectedTweetEffect?.resolveEditableOptions() ?: listOf()
 
-        val scrollState = viewModel.getScrollState()
+        val scrollState = viewModel.scrollState
         v.findViewById<ComposeView>(R.id.composeView).setContent {
             QuotedRepliesTheme {
 
@@ -88,11 +88,11 @@ class EffectsOptionsFragment : Hilt_EffectsOptionsFragment() {
                 // The scroll offset goes back to the view model with each pick, so a recreated
                 // panel reopens at the same position.
                 EffectsSelector(effectList, bitmap, currentOptions, scrollState) { effectView, scrollState ->
-                    viewModel.onEffectSelected(effectView.getEffect(), scrollState)
+                    viewModel.onEffectSelected(effectView.effect, scrollState)
                     (requireActivity() as ScreenShotPreviewActivity)
-                        .onEffectSelected(effectView.getBmp(), effectView.getEffect())
+                        .onEffectSelected(effectView.bmp, effectView.effect)
 
-                    currentOptions = effectView.getEffect().resolveEditableOptions()
+                    currentOptions = effectView.effect.resolveEditableOptions()
                 }
             }
         }
@@ -184,15 +184,15 @@ class EffectsOptionsFragment : Hilt_EffectsOptionsFragment() {
 
         /**
          * The list order is the left-to-right order of the previews. LayeredBack alone uses a copy
-         * of the default border with a black background.
+         * of the default border in black.
          */
         val effectList = listOf(
             TweetEffect.WithBorder(defaultBorder),
             TweetEffect.CurvedEdge(40f, defaultBorder),
-            TweetEffect.Shadow(shadowSize = 50f, border = defaultBorder),
+            TweetEffect.Shadow(offset = 50f, border = defaultBorder),
             TweetEffect.LayeredBack(
                 Color.RED,
-                border = defaultBorder.copy(backgroundColor = Color.BLACK)
+                border = defaultBorder.copy(color = Color.BLACK)
             ),
             TweetEffect.ChatBubble(defaultBorder),
             TweetEffect.BorderOverFlow(defaultBorder)

@@ -249,7 +249,7 @@ class EffectsView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     ): ScaledDimen {
         // Preview fits the longer side into DIMEN dp. Otherwise the longer side stays at the
         // bitmap's own pixel size.
-        val dimen = if (isPreview) dpToPx(DIMEN) else max(bmp.width, bmp.height).toFloat()
+        val dimen = if (isPreview) DIMEN.dpToPx() else max(bmp.width, bmp.height).toFloat()
         return when (effect) {
             is TweetEffect.CurvedEdge -> {
                 dimenToScaledDimen(dimen, bmp)
@@ -373,7 +373,7 @@ class EffectsView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         this.effect = effect
         this.isPreview = isPreview
         if (isPreview) {
-            val scaledDimen = dimenToScaledDimen(dpToPx(DIMEN), bmp)
+            val scaledDimen = dimenToScaledDimen(DIMEN.dpToPx(), bmp)
             // Runs before setUpRectAndPaint because LayeredBack appends to layersRects. Without
             // the clear, rects from earlier calls would pile up and last() would point at the
             // wrong layer.
@@ -673,4 +673,56 @@ class EffectsView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         val defaultBorder = Border(Color.parseColor("#0085b5"), 0f, BORDER_STROKE_WIDTH)
     }
 
+}
+
+/**
+ * Arguments left null keep the effect's current value. Arguments a variant has no field for are
+ * ignored, e.g. shadowColor on ChatBubble.
+ */
+fun EffectsView.TweetEffect.modify(
+    border: EffectsView.Border? = null,
+    cornerRadius: Float? = null,
+    shadowColor: Int? = null,
+    shadowOffset: Float? = null,
+    layerOffset: Float? = null,
+    layerFillColor: Int? = null
+): EffectsView.TweetEffect {
+
+    return when (this) {
+        is EffectsView.TweetEffect.ChatBubble -> {
+            copy(border = border ?: this.border)
+        }
+        is EffectsView.TweetEffect.CurvedEdge -> {
+            // cornerRadius only reaches CurvedEdge.
+            copy(
+                radius = cornerRadius ?: this.radius,
+                border = border ?: this.border
+            )
+        }
+        is EffectsView.TweetEffect.DogEar -> {
+            copy(border = border ?: this.border)
+        }
+        is EffectsView.TweetEffect.LayeredBack -> {
+            copy(
+                border = border ?: this.border,
+                layerOffset = layerOffset ?: this.layerOffset,
+                fillColor = layerFillColor ?: this.fillColor,
+            )
+        }
+        is EffectsView.TweetEffect.Shadow -> {
+            copy(
+                border = border ?: this.border,
+                color = shadowColor ?: this.color,
+                offset = shadowOffset ?: this.offset
+            )
+        }
+        is EffectsView.TweetEffect.WithBorder -> {
+            copy(border = border ?: this.border)
+        }
+        is EffectsView.TweetEffect.BorderOverFlow -> {
+            copy(border = border ?: this.border)
+        }
+        // None has no fields to change and is returned unchanged.
+        EffectsView.TweetEffect.None -> EffectsView.TweetEffect.None
+    }
 }

@@ -62,7 +62,7 @@ class PexelsBgFragment : Hilt_PexelsBgFragment(R.layout.fragment_pexels_bg) {
             Column(Modifier.fillMaxHeight()) {
                 Row(Modifier.horizontalScroll(rememberScrollState())) {
                     collections.forEach { collection ->
-                        Pill(text = collection.title, click = { viewModel.onCollectionSelected(collection.id) })
+                        Pill(text = collection.title, onClick = { viewModel.onCollectionSelected(collection.id) })
                     }
                 }
                 // Two fixed columns, each holding a 128dp square image cropped to fit.

@@ -21,6 +21,9 @@ import com.hf.quotedreplies.common.TweetIdExtractorFromIntent
 import com.hf.quotedreplies.common.TweetScreenshotParamUtil
 import com.hf.quotedreplies.common.TweetSync
 import com.hf.quotedreplies.common.Utils
+import com.hf.quotedreplies.common.Utils.asHexString
+import com.hf.quotedreplies.common.Utils.asHexStringWithoutAlpha
+import com.hf.quotedreplies.common.Utils.toHex
 import com.hf.quotedreplies.data.PatternStore
 import com.hf.quotedreplies.data.ShareTarget
 import com.skydoves.colorpickerview.ColorEnvelope
@@ -374,7 +377,7 @@ class ScreenShotPreviewViewModel @Inject constructor(
      */
     fun onBackgroundColorSelected(colorEnvelope: ColorEnvelope?) {
         colorEnvelope?.also {
-            val waterMarkColor = getWaterMarkColor(Utils.toHex(colorEnvelope))
+            val waterMarkColor = getWaterMarkColor(colorEnvelope.toHex())
             val backgroundColor = CanvasColor.Color(it.color)
             viewState.value =
                 useViewState.copy(
@@ -402,7 +405,7 @@ class ScreenShotPreviewViewModel @Inject constructor(
         if (shareTarget in storySharingTargets) {
             // Top and bottom colours fall back to #FFFFFF when the background is an SVG pattern or
             // an image.
-            val backgroundColorAsHex = viewStateCanvas.backgroundColor.run { (this as? CanvasColor.Color)?.value }?.let { Utils.asHexString(it) } ?: "#FFFFFF"
+            val backgroundColorAsHex = viewStateCanvas.backgroundColor.run { (this as? CanvasColor.Color)?.value }?.asHexString() ?: "#FFFFFF"
             Timber.tag("ScreenshotFeature").d("backgroundColorAsHex - $backgroundColorAsHex")
             shareIntent = Intent(if (shareTarget == ShareTarget.FB_STORIES) "com.facebook.stories.ADD_TO_STORY" else
                 "com.instagram.share.ADD_TO_STORY").apply {
@@ -452,7 +455,7 @@ class ScreenShotPreviewViewModel @Inject constructor(
     }
 
     private fun createFileAndSave(b: Bitmap): Uri? {
-        return if (Utils.isAtLeastQ()) {
+        return if (Utils.isAtLeastQ) {
             // On Q and later, a failed MediaStore entry yields null.
             val uri = FileUtils.createImageFileAtLeastQ(app) ?: return null
             FileUtils.saveBitmapAtLeastQ(app, uri, b)
@@ -530,7 +533,7 @@ class ScreenShotPreviewViewModel @Inject constructor(
             // Every entry with this name is removed before the new one is added, so the name ends
             // up once, at the end of the list.
             updatedColors.removeAll { color -> color.name == name }
-            val hexColor = colorEnvelope?.color?.let { colorInt -> Utils.asHexStringWithoutAlpha(colorInt) }
+            val hexColor = colorEnvelope?.color?.asHexStringWithoutAlpha()
             // A null envelope leaves both the pattern and the canvas untouched.
             hexColor?.let { color ->
                 updatedColors.add(PatternStore.AbsColor(name, color))

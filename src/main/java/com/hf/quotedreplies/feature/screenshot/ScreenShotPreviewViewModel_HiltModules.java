@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -23,6 +24,7 @@ public final class ScreenShotPreviewViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @StringKey("com.hf.quotedreplies.feature.screenshot.ScreenShotPreviewViewModel")
     public abstract ViewModel binds(ScreenShotPreviewViewModel vm);
   }
@@ -34,6 +36,7 @@ public final class ScreenShotPreviewViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       // This must be the same key string as the map entry in BindsModule; change both together on
       // a rename.

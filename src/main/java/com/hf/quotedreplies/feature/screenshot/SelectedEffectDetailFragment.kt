@@ -87,22 +87,22 @@ class SelectedEffectDetailFragment : Hilt_SelectedEffectDetailFragment() {
                         is EffectEditableCategory.Border -> {
                             val borderWidthText = v.context.getString(R.string.width)
                             SliderItem(
-                                initProgress = borderWidth,
-                                label = borderWidthText,
-                                valueRange = BORDER_STROKE_WIDTH_RANGE,
+                                value = borderWidth,
+                                title = borderWidthText,
+                                range = BORDER_STROKE_WIDTH_RANGE,
                             ) { progress ->
                                 val currentEffect = tweetEffect ?: return@SliderItem
                                 // Only an effect that already has a border is changed. With no
                                 // border, effect is null and updateTweetImage does nothing.
-                                val effect = currentEffect.border?.let { modify(currentEffect, border = it.copy(strokeWidth = progress)) }
+                                val effect = currentEffect.border?.let { currentEffect.modify(border = it.copy(strokeWidth = progress)) }
                                 // The preview is redrawn first, then the result is stored so the
                                 // next drag event builds on this edit.
                                 updateTweetImage(effect)
                                 viewModel.selectedTweetEffect = effect
                             }
-                            ColorSelectorItem(color = tweetEffect?.border?.color) { colorEnvelope ->
+                            ColorSelectorItem(initialColor = tweetEffect?.border?.color) { colorEnvelope ->
                                 val currentEffect = tweetEffect ?: return@ColorSelectorItem
-                                val effect = currentEffect.border?.let { modify(currentEffect, border = it.copy(color = colorEnvelope.color)) }
+                                val effect = currentEffect.border?.let { currentEffect.modify(border = it.copy(color = colorEnvelope.color)) }
                                 updateTweetImage(effect)
                                 viewModel.selectedTweetEffect = effect
                             }
@@ -110,17 +110,16 @@ class SelectedEffectDetailFragment : Hilt_SelectedEffectDetailFragment() {
                         is EffectEditableCategory.Edges -> {
                             val cornerRadius = v.context.getString(R.string.radius)
                             SliderItem(
-                                initProgress = (tweetEffect as? TweetEffect.CurvedEdge)?.radius,
-                                label = cornerRadius,
-                                valueRange = CORNER_RADIUS_RANGE,
+                                value = (tweetEffect as? TweetEffect.CurvedEdge)?.radius,
+                                title = cornerRadius,
+                                range = CORNER_RADIUS_RANGE,
                             ) { progress ->
                                 val currentEffect = tweetEffect ?: return@SliderItem
                                 // The radius is applied only when the current effect has a border.
                                 // Otherwise effect is null and the preview is left unchanged.
                                 val effect = currentEffect.border?.let {
-                                    modify(
-                                        currentEffect,
-                                        radius = progress
+                                    currentEffect.modify(
+                                        cornerRadius = progress
                                     )
                                 }
                                 updateTweetImage(effect)
@@ -130,38 +129,38 @@ class SelectedEffectDetailFragment : Hilt_SelectedEffectDetailFragment() {
                         is EffectEditableCategory.Shadow -> {
                             val offset = v.context.getString(R.string.offset)
                             SliderItem(
-                                initProgress = (tweetEffect as? TweetEffect.Shadow)?.offset,
-                                label = offset,
-                                valueRange = SHADOW_OFFSET_RANGE,
+                                value = (tweetEffect as? TweetEffect.Shadow)?.offset,
+                                title = offset,
+                                range = SHADOW_OFFSET_RANGE,
                             ) { progress ->
                                 val currentEffect = tweetEffect ?: return@SliderItem
                                 // Shadow edits call modify on any current effect, with no border
                                 // check.
-                                val effect = modify(currentEffect, offset = progress)
+                                val effect = currentEffect.modify(shadowOffset = progress)
                                 updateTweetImage(effect)
                                 viewModel.selectedTweetEffect = effect
                             }
                             ColorSelectorItem((tweetEffect as? TweetEffect.Shadow)?.color, true) { colorEnvelope ->
                                 val currentEffect = tweetEffect ?: return@ColorSelectorItem
-                                val effect = modify(currentEffect, color = colorEnvelope.color)
+                                val effect = currentEffect.modify(shadowColor = colorEnvelope.color)
                                 updateTweetImage(effect)
                                 viewModel.selectedTweetEffect = effect
                             }
                         }
                         is EffectEditableCategory.Layer -> {
                             SliderItem(
-                                initProgress = (tweetEffect as? TweetEffect.LayeredBack)?.layerOffset,
-                                label = "Offset",
-                                valueRange = LAYER_OFFSET_RANGE,
+                                value = (tweetEffect as? TweetEffect.LayeredBack)?.layerOffset,
+                                title = "Offset",
+                                range = LAYER_OFFSET_RANGE,
                             ) { progress ->
                                 val currentEffect = tweetEffect ?: return@SliderItem
-                                val effect = modify(currentEffect, layerOffset = progress)
+                                val effect = currentEffect.modify(layerOffset = progress)
                                 updateTweetImage(effect)
                                 viewModel.selectedTweetEffect = effect
                             }
-                            ColorSelectorItem(color = (tweetEffect as? TweetEffect.LayeredBack)?.fillColor) { colorEnvelope ->
+                            ColorSelectorItem(initialColor = (tweetEffect as? TweetEffect.LayeredBack)?.fillColor) { colorEnvelope ->
                                 val currentEffect = tweetEffect ?: return@ColorSelectorItem
-                                val effect = modify(currentEffect, fillColor = colorEnvelope.color)
+                                val effect = currentEffect.modify(layerFillColor = colorEnvelope.color)
                                 updateTweetImage(effect)
                                 viewModel.selectedTweetEffect = effect
                             }
