@@ -2,6 +2,7 @@ package com.hf.quotedreplies
 
 import android.content.Intent
 import android.graphics.Bitmap
+import android.provider.MediaStore
 import androidx.core.view.drawToBitmap
 import com.hf.quotedreplies.feature.home.HomeActivity
 import java.io.File
@@ -9,16 +10,21 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import standin.MediaStoreStandIn
+import standin.TwitterStandIn
 
 /**
- * The start, with Robolectric as the phone: it creates QuotedApp, launches HomeActivity from its
- * launcher intent and writes a PNG of the screen to the path in the system property start.png.
+ * The start, with Robolectric as the phone: the stand-ins come up where the phone and the network
+ * would have them, Robolectric creates QuotedApp, HomeActivity is launched from its launcher intent
+ * and a PNG of the screen is written to the path in the system property start.png.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
 
     @Test
     fun start() {
+        TwitterStandIn.start()
+        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName("com.hf.quotedreplies", HomeActivity::class.java.name)
         val activity = Robolectric.buildActivity(HomeActivity::class.java, launcher).setup().visible().get()

@@ -1,0 +1,36 @@
+package com.hf.quotedreplies
+
+import android.Manifest
+import android.os.Looper
+import android.provider.MediaStore
+import org.junit.Assert.fail
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import standin.MediaStoreStandIn
+import standin.TwitterStandIn
+
+/** What the phone and the network give the app in the tests: the stand-ins and the permissions. */
+object Hosts {
+    fun start(grantStorage: Boolean = true) {
+        TwitterStandIn.start()
+        TwitterStandIn.bytesPerSecond = 0
+        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
+        if (grantStorage) {
+            shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        }
+    }
+
+    /** Runs the main looper until condition holds, as the phone's main thread would. */
+    fun waitFor(what: String, seconds: Int = 20, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        fail("timed out waiting for $what; last toast: ${ShadowToast.getTextOfLatestToast()}")
+    }
+}

@@ -1,0 +1,129 @@
+package com.hf.quotedreplies.feature.downloadVideo
+
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.provider.MediaStore
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.hf.quotedreplies.Hosts
+import com.hf.quotedreplies.Hosts.waitFor
+import com.hf.quotedreplies.R
+import java.io.File
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import standin.TwitterStandIn
+
+@RunWith(RobolectricTestRunner::class)
+class MediaDownloadActivityTest {
+
+    @Before
+    fun setUp() = Hosts.start()
+
+    private fun launch(intent: Intent? = null): MediaDownloadActivity =
+        Robolectric.buildActivity(MediaDownloadActivity::class.java, intent).setup().get()
+
+    private fun MediaDownloadActivity.submit(url: String) {
+        findViewById<EditText>(R.id.urlEt).setText(url)
+        findViewById<TextView>(R.id.downloadBtn).performClick()
+        shadowOf(mainLooper).idle()
+    }
+
+    private fun MediaDownloadActivity.chooseType(viewId: Int) {
+        val selector = supportFragmentManager.fragments.filterIsInstance<VideoDownloadTypeSelectionFragment>().single()
+        selector.requireView().findViewById<ImageView>(viewId).performClick()
+    }
+
+    private val MediaDownloadActivity.rows get() = findViewById<RecyclerView>(R.id.ongoingRv)
+
+    private fun toast() = ShadowToast.getTextOfLatestToast()
+
+    /** The files MediaStore holds under Downloads/QuotedReplies. */
+    private fun MediaDownloadActivity.downloads(): List<File> =
+        contentResolver.query(MediaStore.Files.getContentUri("external"), arrayOf(MediaStore.MediaColumns.DATA),
+            "${MediaStore.MediaColumns.RELATIVE_PATH} = ?", arrayOf("Download/QuotedReplies/"), null)!!
+            .use { c -> generateSequence { if (c.moveToNext()) File(c.getString(0)) else null }.toList() }
+
+    private fun served(name: String) = TwitterStandIn::class.java.getResourceAsStream("twitter/media/$name")!!.readBytes()
+
+    @Test
+    fun videoOnlyDownloadsTheHighestBitrateVariantWithProgress() {
+        TwitterStandIn.bytesPerSecond = 8_000
+        val activity = launch()
+        activity.submit("https://twitter.com/spacerover/status/1001?s=20")
+        activity.chooseType(R.id.videoOnlyIv)
+
+        waitFor("the ongoing row") { activity.rows.childCount == 1 }
+        val row = activity.rows.getChildAt(0)
+        assertEquals("@spacerover", row.findViewById<TextView>(R.id.titleTv).text.toString())
+        assertEquals("Our rover's first drive on the crater floor https://t.co/vid1001", row.findViewById<TextView>(R.id.detailsTv).text.toString())
+
+        waitFor("download complete") { toast() == activity.getString(R.string.download_complete) }
+        waitFor("the row to go") { activity.rows.adapter!!.itemCount == 0 }
+        val file = activity.downloads().single()
+        assertEquals("QuotedReplies", file.parentFile?.name)
+        assertArrayEquals(served("1001_high.mp4"), file.readBytes())
+    }
+
+    @Test
+    fun badUrlsAndTweetsWithoutVideoSayWhy() {
+        val activity = launch()
+        activity.submit("not a url")
+        assertEquals(activity.getString(R.string.enter_a_valid_twitter_url), toast())
+
+        activity.submit("https://twitter.com/spacerover/status/1003")
+        activity.chooseType(R.id.videoOnlyIv)
+        waitFor("the error") { toast() == "Invalid tweet url. Please ensure the tweet contains a video or gif" }
+
+        activity.submit("https://twitter.com/spacerover/status/999")
+        activity.chooseType(R.id.videoOnlyIv)
+        waitFor("the error") { toast() == "This tweet is either private or has been deleted" }
+        assertEquals(emptyList<File>(), activity.downloads())
+    }
+
+    @Test
+    fun cancelRemovesTheRowAndItsPartialFile() {
+        TwitterStandIn.bytesPerSecond = 4_000
+        val activity = launch()
+        activity.submit("https://twitter.com/ridgewalker/status/1002")
+        activity.chooseType(R.id.videoOnlyIv)
+        waitFor("the ongoing row") { activity.rows.childCount == 1 }
+
+        activity.rows.getChildAt(0).findViewById<ImageView>(R.id.cancelBtn).performClick()
+        waitFor("the row to go") { activity.rows.adapter!!.itemCount == 0 }
+        assertEquals(activity.getString(R.string.download_cancelled), toast())
+        assertEquals(emptyList<File>(), activity.downloads())
+    }
+
+    @Test
+    fun sharedAndHandedOverUrlsDownloadStraightAway() {
+        val shared = launch(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "see https://twitter.com/ridgewalker/status/1002"))
+        waitFor("the shared download") { shared.downloads().any { it.length() > 0 } && toast() == shared.getString(R.string.download_complete) }
+        assertArrayEquals(served("1002_high.mp4"), shared.downloads().single().readBytes())
+
+        val handed = launch(Intent().putExtra("url", "https://twitter.com/spacerover/status/1001"))
+        waitFor("the handed-over download") { handed.downloads().size == 2 && toast() == handed.getString(R.string.download_complete) }
+    }
+
+    @Test
+    fun withoutPermissionItAsksAndTheGrantResumes() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val activity = launch(Intent().putExtra("url", "https://twitter.com/spacerover/status/1001"))
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), request.requestedPermissions.toList())
+
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        waitFor("the resumed download") { toast() == activity.getString(R.string.download_complete) }
+        assertArrayEquals(served("1001_high.mp4"), activity.downloads().single().readBytes())
+    }
+}
