@@ -8,6 +8,7 @@ import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
 import android.database.Cursor
+import android.database.MatrixCursor
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import android.net.Uri
@@ -60,6 +61,8 @@ class MediaStoreStandIn : ContentProvider() {
     }
 
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor {
+        // No thumbnails are cached, so callers make their own from the file.
+        if ("thumbnails" in uri.pathSegments) return MatrixCursor(projection ?: arrayOf(MediaColumns.DATA))
         fillDurations()
         val (clause, args) = where(uri, selection, selectionArgs)
         return db.query("files", projection?.map { it }?.toTypedArray(), clause, args, null, null, sortOrder)

@@ -36,7 +36,7 @@ class MediaInformationSession(arguments: List<String>, returnCode: ReturnCode, o
 /** Splits a command line as FFmpegKit does: on spaces, with single- or double-quoted parts kept whole. */
 internal fun parseArguments(command: String): List<String> =
     Regex("'([^']*)'|\"([^\"]*)\"|(\\S+)").findAll(command).map { m ->
-        m.groupValues.drop(1).first { it.isNotEmpty() || m.value.length == 2 }
+        m.groups[1]?.value ?: m.groups[2]?.value ?: m.value
     }.toList()
 
 internal fun run(program: String, arguments: List<String>, onLine: (String) -> Unit = {}): Pair<Int, String> {

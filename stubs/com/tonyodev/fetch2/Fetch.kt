@@ -162,9 +162,11 @@ class Fetch private constructor(private val configuration: FetchConfiguration) {
     companion object {
         private var instance: Fetch? = null
 
+        /** One Fetch for the application (a new application, as in a new process, gets its own). */
         @JvmStatic
         @Synchronized
         fun getInstance(configuration: FetchConfiguration): Fetch =
-            instance ?: Fetch(configuration).also { instance = it }
+            instance?.takeIf { it.configuration.context == configuration.context }
+                ?: Fetch(configuration).also { instance = it }
     }
 }

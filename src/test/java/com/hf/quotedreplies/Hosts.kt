@@ -1,8 +1,11 @@
 package com.hf.quotedreplies
 
 import android.Manifest
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.provider.MediaStore
+import java.time.Duration
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -17,6 +20,12 @@ object Hosts {
         TwitterStandIn.start()
         TwitterStandIn.bytesPerSecond = 0
         Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
+        // As the phone does when the app's process starts, the providers its manifest declares are created.
+        val app = RuntimeEnvironment.getApplication()
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
         if (grantStorage) {
             shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -27,7 +36,7 @@ object Hosts {
     fun waitFor(what: String, seconds: Int = 20, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (condition()) return
             Thread.sleep(20)
         }

@@ -3,7 +3,9 @@ package com.hf.quotedreplies.feature.downloadVideo
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.database.sqlite.SQLiteDatabase
 import android.provider.MediaStore
+import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -11,9 +13,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hf.quotedreplies.Hosts
 import com.hf.quotedreplies.Hosts.waitFor
 import com.hf.quotedreplies.R
+import com.hf.quotedreplies.common.FFMpegUtils
+import com.hf.quotedreplies.common.FFMpegUtils.asEvenInt
+import com.google.android.material.progressindicator.LinearProgressIndicator
 import java.io.File
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -101,7 +108,7 @@ class MediaDownloadActivityTest {
         activity.rows.getChildAt(0).findViewById<ImageView>(R.id.cancelBtn).performClick()
         waitFor("the row to go") { activity.rows.adapter!!.itemCount == 0 }
         assertEquals(activity.getString(R.string.download_cancelled), toast())
-        assertEquals(emptyList<File>(), activity.downloads())
+        waitFor("the partial file to go") { activity.downloads().isEmpty() }
     }
 
     @Test
@@ -125,5 +132,68 @@ class MediaDownloadActivityTest {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         waitFor("the resumed download") { toast() == activity.getString(R.string.download_complete) }
         assertArrayEquals(served("1001_high.mp4"), activity.downloads().single().readBytes())
+    }
+
+    private fun ffprobe(file: File, entries: String) =
+        ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", entries, "-of", "csv=p=0", file.path)
+            .start().inputStream.bufferedReader().readText().trim()
+
+    /** The RGB of one pixel of the frame at one second. */
+    private fun pixel(file: File, width: Int, x: Int, y: Int): List<Int> {
+        val frame = ProcessBuilder("ffmpeg", "-v", "error", "-ss", "1", "-i", file.path, "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "rgb24", "-")
+            .start().inputStream.readBytes()
+        val at = (y * width + x) * 3
+        return (0..2).map { frame[at + it].toInt() and 0xff }
+    }
+
+    private fun MediaDownloadActivity.renderingShown() =
+        supportFragmentManager.fragments.filterIsInstance<RenderingProgressDialogFragment>().any { it.dialog?.isShowing == true }
+
+    private fun MediaDownloadActivity.tracked(event: String): List<String> {
+        val db = getDatabasePath("mixpanel").takeIf { it.exists() } ?: return emptyList()
+        return SQLiteDatabase.openDatabase(db.path, null, SQLiteDatabase.OPEN_READONLY).use { d ->
+            d.rawQuery("SELECT data FROM events", null).use { c ->
+                generateSequence { if (c.moveToNext()) c.getString(0) else null }.filter { "\"$event\"" in it }.toList()
+            }
+        }
+    }
+
+    @Test
+    fun videoPlusTweetRendersTheTweetAboveTheVideo() {
+        val activity = launch()
+        activity.submit("https://twitter.com/spacerover/status/1001")
+        activity.chooseType(R.id.videoTweetIv)
+
+        var advanced = false
+        waitFor("video is ready", 90) {
+            val dialog = activity.supportFragmentManager.findFragmentByTag("RenderingProgressDialogFragment")
+            val bar = dialog?.view?.findViewById<LinearProgressIndicator>(R.id.progressBar)
+            advanced = advanced || (bar?.progress ?: 0) > 0
+            toast() == activity.getString(R.string.video_is_ready)
+        }
+        assertTrue(advanced)
+        waitFor("the dialog to close") { !activity.renderingShown() }
+
+        val video = activity.downloads().single()
+        val tweetHeight = activity.findViewById<View>(R.id.tweet_image_layout).height
+        val expected = FFMpegUtils.getAspectRatioAlignment(640, (360 + tweetHeight).asEvenInt())
+        assertEquals("${expected.newW},${expected.newH}", ffprobe(video, "stream=width,height"))
+        assertEquals(2.0, ffprobe(video, "format=duration").toDouble(), 0.2)
+        // The tweet is drawn on white above the video, which starts below it.
+        assertTrue(pixel(video, expected.newW, expected.newW - 2, 2).all { it > 230 })
+        val videoTop = tweetHeight + expected.verticalPadding
+        assertTrue(pixel(video, expected.newW, expected.newW / 2, videoTop + 180).any { it < 200 })
+        assertEquals(emptyList<String>(), activity.cacheDir.list()!!.filter { it.endsWith(".mp4") || it.endsWith(".png") })
+    }
+
+    @Test
+    fun aFailedRenderingIsTracked() {
+        val activity = launch()
+        activity.submit("https://twitter.com/spacerover/status/1004")
+        activity.chooseType(R.id.videoTweetIv)
+        waitFor("the failure to be tracked", 60) { activity.tracked("download_video_plus_tweet_complete").isNotEmpty() }
+        assertTrue(activity.tracked("download_video_plus_tweet_complete").single().contains("\"success\":\"false\""))
+        assertFalse(activity.renderingShown())
+        assertEquals(emptyList<File>(), activity.downloads())
     }
 }
