@@ -3,6 +3,7 @@ package com.hf.quotedreplies
 import android.Manifest
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import android.provider.MediaStore
 import java.time.Duration
@@ -41,5 +42,15 @@ object Hosts {
             Thread.sleep(20)
         }
         fail("timed out waiting for $what; last toast: ${ShadowToast.getTextOfLatestToast()}")
+    }
+
+    /** The events of one name that the app has handed to Mixpanel, as Mixpanel queues them. */
+    fun tracked(event: String): List<String> {
+        val db = RuntimeEnvironment.getApplication().getDatabasePath("mixpanel").takeIf { it.exists() } ?: return emptyList()
+        return SQLiteDatabase.openDatabase(db.path, null, SQLiteDatabase.OPEN_READONLY).use { d ->
+            d.rawQuery("SELECT data FROM events", null).use { c ->
+                generateSequence { if (c.moveToNext()) c.getString(0) else null }.filter { "\"$event\"" in it }.toList()
+            }
+        }
     }
 }

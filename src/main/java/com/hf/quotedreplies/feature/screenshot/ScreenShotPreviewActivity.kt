@@ -61,6 +61,7 @@ class ScreenShotPreviewActivity : Hilt_ScreenShotPreviewActivity() {
 
     private val canvas by lazy { findViewById<FrameLayout>(R.id.canvas) }
     private val webView by lazy { findViewById<WebView>(R.id.tweetWebView) }
+    private val tweetView by lazy { findViewById<View>(R.id.tweetView) }
     private val tweetImageView by lazy { findViewById<ImageView>(R.id.tweetImageView) }
     private val effectsView by lazy { findViewById<EffectsView>(R.id.effectsView) }
 
@@ -120,11 +121,11 @@ class ScreenShotPreviewActivity : Hilt_ScreenShotPreviewActivity() {
         webView.settings.javaScriptEnabled = true
         webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String?) {
-                // Captured once the page has drawn.
-                view.post { showTweetImage(view.drawToBitmap()) }
+                // The tweet's view, holding the page, is captured once the page has drawn.
+                tweetView.post { showTweetImage(tweetView.drawToBitmap()) }
             }
         }
-        webView.doOnPreDraw { vm.onWebViewPreDraw(it.height) }
+        tweetView.doOnPreDraw { vm.onWebViewPreDraw(it.height) }
     }
 
     private fun showTweetImage(bitmap: Bitmap) {

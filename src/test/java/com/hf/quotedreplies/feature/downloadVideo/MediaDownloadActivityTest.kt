@@ -3,7 +3,6 @@ package com.hf.quotedreplies.feature.downloadVideo
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.database.sqlite.SQLiteDatabase
 import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
@@ -149,15 +148,6 @@ class MediaDownloadActivityTest {
     private fun MediaDownloadActivity.renderingShown() =
         supportFragmentManager.fragments.filterIsInstance<RenderingProgressDialogFragment>().any { it.dialog?.isShowing == true }
 
-    private fun MediaDownloadActivity.tracked(event: String): List<String> {
-        val db = getDatabasePath("mixpanel").takeIf { it.exists() } ?: return emptyList()
-        return SQLiteDatabase.openDatabase(db.path, null, SQLiteDatabase.OPEN_READONLY).use { d ->
-            d.rawQuery("SELECT data FROM events", null).use { c ->
-                generateSequence { if (c.moveToNext()) c.getString(0) else null }.filter { "\"$event\"" in it }.toList()
-            }
-        }
-    }
-
     @Test
     fun videoPlusTweetRendersTheTweetAboveTheVideo() {
         val activity = launch()
@@ -191,8 +181,8 @@ class MediaDownloadActivityTest {
         val activity = launch()
         activity.submit("https://twitter.com/spacerover/status/1004")
         activity.chooseType(R.id.videoTweetIv)
-        waitFor("the failure to be tracked", 60) { activity.tracked("download_video_plus_tweet_complete").isNotEmpty() }
-        assertTrue(activity.tracked("download_video_plus_tweet_complete").single().contains("\"success\":\"false\""))
+        waitFor("the failure to be tracked", 60) { Hosts.tracked("download_video_plus_tweet_complete").isNotEmpty() }
+        assertTrue(Hosts.tracked("download_video_plus_tweet_complete").single().contains("\"success\":\"false\""))
         assertFalse(activity.renderingShown())
         assertEquals(emptyList<File>(), activity.downloads())
     }
