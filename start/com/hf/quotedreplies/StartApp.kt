@@ -11,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import standin.MediaStoreStandIn
+import standin.PexelsStandIn
 import standin.TwitterStandIn
 
 /**
@@ -24,6 +25,7 @@ class StartApp {
     @Test
     fun start() {
         TwitterStandIn.start()
+        PexelsStandIn.start()
         Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName("com.hf.quotedreplies", HomeActivity::class.java.name)

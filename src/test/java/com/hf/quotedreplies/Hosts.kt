@@ -5,6 +5,12 @@ import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import android.provider.MediaStore
 import java.time.Duration
 import org.junit.Assert.fail
@@ -13,12 +19,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.MediaStoreStandIn
+import standin.PexelsStandIn
 import standin.TwitterStandIn
 
 /** What the phone and the network give the app in the tests: the stand-ins and the permissions. */
 object Hosts {
     fun start(grantStorage: Boolean = true) {
         TwitterStandIn.start()
+        PexelsStandIn.start()
         TwitterStandIn.bytesPerSecond = 0
         Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
         // As the phone does when the app's process starts, the providers its manifest declares are created.
@@ -52,5 +60,20 @@ object Hosts {
                 generateSequence { if (c.moveToNext()) c.getString(0) else null }.filter { "\"$event\"" in it }.toList()
             }
         }
+    }
+
+    /** What a ComposeView shows, as its semantics tell a person's tools: every node, merged. */
+    fun ComposeView.nodes(): List<SemanticsNode> {
+        val root = (0 until childCount).map { getChildAt(it) }.filterIsInstance<ViewRootForTest>().single()
+        fun walk(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { walk(it) }
+        return walk(root.semanticsOwner.rootSemanticsNode)
+    }
+
+    fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text }
+
+    fun ComposeView.clickables() = nodes().filter { SemanticsActions.OnClick in it.config }
+
+    fun ComposeView.click(text: String) {
+        clickables().first { it.text() == text }.config[SemanticsActions.OnClick].action!!()
     }
 }

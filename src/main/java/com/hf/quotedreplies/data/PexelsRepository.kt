@@ -21,6 +21,9 @@ import timber.log.Timber
 class PexelsRepository @Inject constructor(@ApplicationContext val context: Context) {
     val gson = Gson()
 
+    /** The Pexels API's address: the system property pexels.api.url, by default the real one. */
+    private val apiUrl = System.getProperty("pexels.api.url", "https://api.pexels.com/v1")
+
     data class PexelMedia(val url: String, val src: PexelSource)
     data class PexelSource(val small: String, val medium: String, val large: String)
     data class PexelsResult(val page: Int, val media: List<PexelMedia>)
@@ -36,7 +39,7 @@ class PexelsRepository @Inject constructor(@ApplicationContext val context: Cont
             VolleyLog.DEBUG = true
             val queue: RequestQueue = Volley.newRequestQueue(context)
             // Only the first page is requested: at most 20 items, filtered to photos.
-            val url = "https://api.pexels.com/v1/collections/$collectionId" + "?per_page=20&type=photos"
+            val url = "$apiUrl/collections/$collectionId" + "?per_page=20&type=photos"
 
             networkRequest =
                 object : JsonObjectRequest(
@@ -80,7 +83,7 @@ class PexelsRepository @Inject constructor(@ApplicationContext val context: Cont
             VolleyLog.DEBUG = true
             val queue: RequestQueue = Volley.newRequestQueue(context)
             // Only the first page is requested: at most 50 featured collections.
-            val url = "https://api.pexels.com/v1/collections/featured" + "?per_page=50"
+            val url = "$apiUrl/collections/featured" + "?per_page=50"
 
             networkRequest =
                 object : JsonObjectRequest(
