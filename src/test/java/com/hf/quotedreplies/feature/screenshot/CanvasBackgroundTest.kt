@@ -34,16 +34,6 @@ class CanvasBackgroundTest {
     @Before
     fun setUp() = Hosts.start()
 
-    private fun open(): ScreenShotPreviewActivity {
-        val activity = Robolectric.buildActivity(ScreenShotPreviewActivity::class.java,
-            Intent().putExtra("url", "https://twitter.com/ridgewalker/status/1002")).setup().get()
-        val webView = activity.findViewById<WebView>(R.id.tweetWebView)
-        waitFor("the embed") { shadowOf(webView).lastLoadDataWithBaseURL != null }
-        shadowOf(webView).webViewClient.onPageFinished(webView, "https://twitter.com")
-        waitFor("the tweet image") { activity.tweetBmpFromImageView != null }
-        return activity
-    }
-
     private val ScreenShotPreviewActivity.canvasState
         get() = ViewModelProvider(this).get(ScreenShotPreviewViewModel::class.java).viewState.value!!.canvas
 
@@ -57,7 +47,7 @@ class CanvasBackgroundTest {
 
     @Test
     fun coloursPickerAndPatternsBecomeTheCanvasBackground() {
-        val activity = open()
+        val activity = openTweet("https://twitter.com/ridgewalker/status/1002")
         activity.click(R.id.colorBtn)
         val swatches = activity.findViewById<FlexboxLayout>(R.id.flexBox)
         val patterns = activity.findViewById<RecyclerView>(R.id.patternRv)
@@ -100,7 +90,7 @@ class CanvasBackgroundTest {
 
     @Test
     fun stockPhotosBecomeTheCanvasBackground() {
-        val activity = open()
+        val activity = openTweet("https://twitter.com/ridgewalker/status/1002")
         activity.click(R.id.imagesBtn)
         val grid = activity.findViewById<ComposeView>(R.id.pexelsComposeView)
         waitFor("the collections and photos") { grid.shown().clickables().size == 2 + 2 }
@@ -120,7 +110,7 @@ class CanvasBackgroundTest {
     fun withoutPexelsNoPhotosShow() {
         PexelsStandIn.stop()
         try {
-            val activity = open()
+            val activity = openTweet("https://twitter.com/ridgewalker/status/1002")
             activity.click(R.id.imagesBtn)
             val pexels = activity.supportFragmentManager.fragments.filterIsInstance<PexelsBgFragment>().single()
             repeat(50) { shadowOf(activity.mainLooper).idleFor(java.time.Duration.ofMillis(20)); Thread.sleep(20) }

@@ -35,24 +35,9 @@ class ScreenShotPreviewActivityTest {
     @Before
     fun setUp() = Hosts.start()
 
-    private fun open(url: String): ScreenShotPreviewActivity =
-        Robolectric.buildActivity(ScreenShotPreviewActivity::class.java, Intent().putExtra("url", url)).setup().get()
-            .also { shadowOf(it.mainLooper).idle() }
-
-    private fun ScreenShotPreviewActivity.loaded(): String? =
-        shadowOf(findViewById<WebView>(R.id.tweetWebView)).lastLoadDataWithBaseURL?.data
-
     private fun ScreenShotPreviewActivity.click(id: Int) {
         findViewById<View>(id).performClick()
         shadowOf(mainLooper).idle()
-    }
-
-    /** Opens the tweet as the user would and lets the embed finish drawing. */
-    private fun openTweet(url: String) = open(url).apply {
-        waitFor("the embed") { loaded() != null }
-        val webView = findViewById<WebView>(R.id.tweetWebView)
-        shadowOf(webView).webViewClient.onPageFinished(webView, "https://twitter.com")
-        waitFor("the tweet image") { tweetBmpFromImageView != null }
     }
 
     /** Lets the app's work in the background finish, for checks that nothing changed. */
@@ -117,11 +102,11 @@ class ScreenShotPreviewActivityTest {
 
     @Test
     fun urlsWithoutATweetOrWithAMissingTweet() {
-        val noTweet = open("nothing to see here")
+        val noTweet = openScreen("nothing to see here")
         assertNull(noTweet.loaded())
         assertEquals(View.VISIBLE, noTweet.findViewById<View>(R.id.addTweetFab).visibility)
 
-        open("https://twitter.com/someone/status/999")
+        openScreen("https://twitter.com/someone/status/999")
         waitFor("the error") { ShadowToast.getTextOfLatestToast() == "This tweet is either private or has been deleted" }
     }
 }

@@ -35,9 +35,6 @@ class TweetEffectsTest {
     @Before
     fun setUp() = Hosts.start()
 
-    private fun open(url: String?): ScreenShotPreviewActivity =
-        Robolectric.buildActivity(ScreenShotPreviewActivity::class.java, Intent().putExtra("url", url)).setup().get()
-
     private val ScreenShotPreviewActivity.vm get() = ViewModelProvider(this).get(ScreenShotPreviewViewModel::class.java)
 
     /** The options panel's Compose content, drawn as the screen would so that Compose lays out what changed. */
@@ -49,11 +46,7 @@ class TweetEffectsTest {
 
     @Test
     fun effectsArePreviewedAppliedAndEdited() {
-        val activity = open("https://twitter.com/ridgewalker/status/1002")
-        val webView = activity.findViewById<WebView>(R.id.tweetWebView)
-        waitFor("the embed") { shadowOf(webView).lastLoadDataWithBaseURL != null }
-        shadowOf(webView).webViewClient.onPageFinished(webView, "https://twitter.com")
-        waitFor("the tweet image") { activity.tweetBmpFromImageView != null }
+        val activity = openTweet("https://twitter.com/ridgewalker/status/1002")
 
         activity.findViewById<View>(R.id.effectsBtn).performClick()
         waitFor("the six previews") { activity.panel().clickables().size == 6 }
@@ -83,7 +76,7 @@ class TweetEffectsTest {
 
     @Test
     fun withoutATweetThereIsNothingToApplyAnEffectTo() {
-        val activity = open(null)
+        val activity = openScreen(null)
         activity.findViewById<View>(R.id.effectsBtn).performClick()
         assertEquals("You need to set a tweet before you can apply an effect", ShadowToast.getTextOfLatestToast())
     }
