@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.database.sqlite.SQLiteDatabase
+import android.graphics.Bitmap
 import android.os.Looper
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
@@ -12,6 +13,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import android.provider.MediaStore
+import java.nio.ByteBuffer
 import java.time.Duration
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
@@ -25,6 +27,10 @@ import standin.TwitterStandIn
 /** What the phone and the network give the app in the tests: the stand-ins and the permissions. */
 object Hosts {
     fun start(grantStorage: Boolean = true) {
+        // Robolectric's native runtime looks up the java.nio classes it needs on its first buffer
+        // access and aborts the JVM if that happens on a pool thread: make it happen here, on the
+        // main thread, before the app's image loaders run.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4))
         TwitterStandIn.start()
         PexelsStandIn.start()
         TwitterStandIn.bytesPerSecond = 0
