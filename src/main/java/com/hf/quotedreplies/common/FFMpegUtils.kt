@@ -5,7 +5,6 @@ import com.arthenica.ffmpegkit.FFmpegSession
 import com.arthenica.ffmpegkit.FFprobeKit
 import com.google.gson.JsonParser
 import com.hf.quotedreplies.feature.downloadVideo.MediaDownloadViewModel
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
@@ -75,8 +74,9 @@ object FFMpegUtils {
                 }
             }
         )
-        // Keeps the flow open until close(); cancelling the collector cancels this producer scope.
-        awaitClose { cancel() }
+        // Keeps the flow open until close(), and the collector then still receives what was sent
+        // before it; cancelling the collector cancels this producer scope.
+        awaitClose()
     }
 
     fun padVideoForTweet(

@@ -181,8 +181,9 @@ class MediaDownloadActivityTest {
         val activity = launch()
         activity.submit("https://twitter.com/spacerover/status/1004")
         activity.chooseType(R.id.videoTweetIv)
-        waitFor("the failure to be tracked", 60) { Hosts.tracked("download_video_plus_tweet_complete").isNotEmpty() }
-        assertTrue(Hosts.tracked("download_video_plus_tweet_complete").single().contains("\"success\":\"false\""))
+        waitFor("the failure to be tracked", 60) {
+            Hosts.tracked("download_video_plus_tweet_complete").any { "\"success\":\"false\"" in it && "\"tweetId\":\"1004\"" in it }
+        }
         assertFalse(activity.renderingShown())
         assertEquals(emptyList<File>(), activity.downloads())
     }
