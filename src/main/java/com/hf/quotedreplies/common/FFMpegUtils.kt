@@ -17,8 +17,8 @@ object FFMpegUtils {
 
     /**
      * Runs ffprobe on the receiver path and reads the first video stream ("V" skips attached
-     * pictures). Returns null when there is no output or when height or width is missing or not an
-     * integer.
+     * pictures). Returns null when there is no output, no video stream, or when height or width is
+     * missing or not an integer.
      */
     fun String.mediaDimens(): MediaDimens? {
         val outDirectory = FFprobeKit.execute(
@@ -26,7 +26,7 @@ object FFMpegUtils {
         ).output ?: return null
 
         val jSonOutput = JsonParser.parseString(outDirectory).asJsonObject
-        val firstStream = jSonOutput?.getAsJsonArray("streams")?.first()
+        val firstStream = jSonOutput?.getAsJsonArray("streams")?.firstOrNull()
         return MediaDimens(
             height = firstStream?.asJsonObject?.get("height")?.asString?.toIntOrNull() ?: return null,
             width = firstStream.asJsonObject?.get("width")?.asString?.toIntOrNull() ?: return null
@@ -55,8 +55,9 @@ object FFMpegUtils {
         FFmpegKit.executeAsync(
             command,
             {
-                // Completion emits a single Success and closes the channel so collectors finish.
-                trySend(ResultWithLoading.Success(Unit))
+                // Completion emits a single Success, or a Failure with the session log when ffmpeg
+                // failed, and closes the channel so collectors finish.
+                trySend(if (it.returnCode.isSuccess) ResultWithLoading.Success(Unit) else ResultWithLoading.Failure(it.output))
                 close()
             },
             {

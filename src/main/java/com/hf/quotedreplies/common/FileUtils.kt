@@ -141,7 +141,7 @@ object FileUtils {
         val file = File.createTempFile(getRandomFileName(), ".$extension", context.cacheDir)
         val inputStream = context.contentResolver.openInputStream(uri)
 
-        inputStream?.let { input ->
+        inputStream?.use { input ->
             file.outputStream().use { output ->
                 input.copyTo(output)
             }

@@ -26,11 +26,15 @@ class GetTwitterVideoUrl @Inject constructor() {
         try {
             val isOnlyBearerEnabled = !auth.isEnabled
             // The token is read only while auth is not enabled, so the bearer token is in place
-            // before showStatus. A ConnectException here gets its own message.
+            // before showStatus. A failed token fetch here gets its own message.
             if (isOnlyBearerEnabled) {
                 auth.oAuth2Token
             }
         } catch (error: ConnectException) {
+            error.printStackTrace()
+            return@withContext ResultOf.Failure("An error occurred while connecting to Twitter. Please try again")
+        } catch (error: TwitterException) {
+            // twitter4j wraps a failed connection or a rejected key in its own exception.
             error.printStackTrace()
             return@withContext ResultOf.Failure("An error occurred while connecting to Twitter. Please try again")
         }

@@ -19,11 +19,12 @@ class TweetSync @Inject constructor() {
     suspendCancellableCoroutine { cont ->
       val auth = QuotedApp.twitter4j
         .getAuthorization() as OAuth2Authorization
-      if (!auth.isEnabled) {
-        auth.oAuth2Token
-      }
-      // Every path resumes the continuation exactly once.
+      // Every path resumes the continuation exactly once; a failed token fetch is a
+      // TwitterException too.
       try {
+        if (!auth.isEnabled) {
+          auth.oAuth2Token
+        }
         val status: Status? = QuotedApp.twitter4j.showStatus(tweetId)
         if (status != null) {
           cont.resume(ResultOf.Success(status))
@@ -31,9 +32,9 @@ class TweetSync @Inject constructor() {
           cont.resume(ResultOf.Failure("This tweet is either private or has been deleted"))
         }
       } catch (ex: TwitterException) {
-        // Any TwitterException maps to the same message as a null status, so callers cannot tell
+        // Any TwitterException maps to the same message as a null status; only the throwable tells
         // the two apart.
-        cont.resume(ResultOf.Failure("This tweet is either private or has been deleted"))
+        cont.resume(ResultOf.Failure("This tweet is either private or has been deleted", ex))
       }
     }
   }

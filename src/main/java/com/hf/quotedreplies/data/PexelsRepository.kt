@@ -24,6 +24,9 @@ class PexelsRepository @Inject constructor(@ApplicationContext val context: Cont
     /** The Pexels API's address: the system property pexels.api.url, by default the real one. */
     private val apiUrl = System.getProperty("pexels.api.url", "https://api.pexels.com/v1")
 
+    /** One queue, and one set of dispatcher threads, serves every request of this repository. */
+    private val queue: RequestQueue by lazy { Volley.newRequestQueue(context) }
+
     data class PexelMedia(val url: String, val src: PexelSource)
     data class PexelSource(val small: String, val medium: String, val large: String)
     data class PexelsResult(val page: Int, val media: List<PexelMedia>)
@@ -37,7 +40,6 @@ class PexelsRepository @Inject constructor(@ApplicationContext val context: Cont
             suspendCancellableCoroutine { cont ->
             var networkRequest: JsonObjectRequest
             VolleyLog.DEBUG = true
-            val queue: RequestQueue = Volley.newRequestQueue(context)
             // Only the first page is requested: at most 20 items, filtered to photos.
             val url = "$apiUrl/collections/$collectionId" + "?per_page=20&type=photos"
 
@@ -81,7 +83,6 @@ class PexelsRepository @Inject constructor(@ApplicationContext val context: Cont
             suspendCancellableCoroutine { cont ->
             var networkRequest: JsonObjectRequest
             VolleyLog.DEBUG = true
-            val queue: RequestQueue = Volley.newRequestQueue(context)
             // Only the first page is requested: at most 50 featured collections.
             val url = "$apiUrl/collections/featured" + "?per_page=50"
 

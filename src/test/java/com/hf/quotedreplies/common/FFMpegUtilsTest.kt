@@ -1,7 +1,10 @@
 package com.hf.quotedreplies.common
 
 import com.hf.quotedreplies.common.FFMpegUtils.asEvenInt
+import com.hf.quotedreplies.common.FFMpegUtils.mediaDimens
+import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 
 /** The canvas that a video with its tweet is rendered on (J4). */
@@ -23,5 +26,12 @@ class FFMpegUtilsTest {
     fun sizesAreMadeEvenForTheEncoder() {
         assertEquals(listOf(720, 360, 0), listOf(719.asEvenInt(), 360.asEvenInt(), (-3).asEvenInt()))
         assertEquals(listOf(602, 602, 0, 0), canvas(601, 601))
+    }
+
+    @Test
+    fun aFileWithoutVideoHasNoDimensions() {
+        val audio = File.createTempFile("audio", ".m4a").apply { deleteOnExit() }
+        ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=duration=0.2", "-y", audio.path).start().waitFor()
+        assertNull(audio.path.mediaDimens())
     }
 }

@@ -1,5 +1,6 @@
 package com.hf.quotedreplies.feature.downloadVideo
 
+import android.content.ContentResolver
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
@@ -130,13 +131,15 @@ class MediaDownloadViewModel @Inject constructor(
                 is FetchUpdate.Failed -> {
                     showMessage(Text.StringRes(R.string.download_failed_try_again))
                     // The download is cancelled in Fetch and its partial file deleted, so a failed
-                    // download leaves nothing behind.
+                    // download leaves nothing behind. Like a completed one, it is not added back.
+                    completedIds.add(update.download.id)
                     downloader.cancelDownload(update.download.id)
                     removeDownload(update.download)
                     deleteFile(update.download)
                 }
                 is FetchUpdate.Cancelled -> {
                     showMessage(Text.StringRes(R.string.download_cancelled))
+                    completedIds.add(update.download.id)
                     removeDownload(update.download)
                     deleteFile(update.download)
                 }
@@ -184,7 +187,13 @@ class MediaDownloadViewModel @Inject constructor(
                 val tweetBitmap = TweetToBitmapConverter().invoke(
                     tweetImageLayout,
                     id.toLong()
-                ) ?: return@launch
+                ) ?: run {
+                    // Without the tweet there is nothing to render: the indicator is cleared and
+                    // the downloaded temp video removed.
+                    handleRenderingProgressIndicator(false)
+                    FileUtils.deleteFile(File(download.file))
+                    return@launch
+                }
 
                 // Every path added here is deleted in finally, whether stitching succeeds or
                 // fails. This includes the downloaded video, which for stitched downloads was
@@ -316,7 +325,8 @@ class MediaDownloadViewModel @Inject constructor(
                                         id,
                                         result.message
                                     )
-
+                                    handleRenderingProgressIndicator(false)
+                                    showMessage(Text.StringRes(R.string.error_generating_video))
                                 }
                             }
                         }
@@ -336,7 +346,8 @@ class MediaDownloadViewModel @Inject constructor(
 
     private fun deleteFile(download: Download) {
         viewModelScope.launch {
-            if (Utils.isAtLeastQ) {
+            // A stitched download was saved to a plain temp path, so it is deleted as a file.
+            if (Utils.isAtLeastQ && download.fileUri.scheme == ContentResolver.SCHEME_CONTENT) {
                 // On Q and later the file is found by display name. Without a tag nothing is
                 // deleted.
                 deleteFileFromDeviceForAtLeastQ(download.fileUri, download.tag ?: return@launch)
@@ -380,10 +391,10 @@ class MediaDownloadViewModel @Inject constructor(
 
             if (tweetResult is ResultOf.Success) {
                 val tweet = tweetResult.value as twitter4j.Status
-                // Completed can arrive while tweetSync is suspended. Without this check the entry
-                // would reappear after removeDownload had already dropped it.
+                // Completed, Failed or Cancelled can arrive while tweetSync is suspended. Without
+                // this check the entry would reappear after removeDownload had already dropped it.
                 if (download.id in completedIds) {
-                    // Skip downloads that have already completed.
+                    // Skip downloads that have already ended.
                     return@launch
                 }
 

@@ -138,11 +138,12 @@ class DownloadedMediaViewModel(val app: Application) : AndroidViewModel(app) {
             )
             val durationMs = durationStr?.toLongOrNull()
 
-            retriever.release()
             durationMs
         } catch (e: Exception) {
             e.printStackTrace()
             null
+        } finally {
+            retriever.release()
         }
     }
 

@@ -97,6 +97,7 @@ class VideoPlayerActivity : Hilt_VideoPlayerActivity() {
         // resetting to the start.
         player?.seekTo(currentWindow, playbackPosition)
         player?.setMediaSource(mediaSource, false)
+        player?.prepare()
     }
 
     private fun buildMediaSource(uri: Uri): ProgressiveMediaSource {

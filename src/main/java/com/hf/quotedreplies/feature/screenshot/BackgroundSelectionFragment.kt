@@ -127,6 +127,7 @@ class BackgroundSelectionFragment: Hilt_BackgroundSelectionFragment(R.layout.bac
             bottomMargin = 10.getDp()
         }
         floatingActionButton.apply {
+            this@apply.layoutParams = layoutParams
             this@apply.setImageDrawable(
                 ContextCompat.getDrawable(
                     requireContext(),

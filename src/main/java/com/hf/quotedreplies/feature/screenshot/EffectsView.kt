@@ -118,8 +118,8 @@ class EffectsView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                     // covers all of it except the part that sticks out.
                     val rect = shadowPaint!!.rect
                     drawRect(rect, shadowPaint!!.shadow)
-                    drawBitmap(bmp, null, borderRect!!, null)
-                    drawRect(bmpRect!!, borderPaint!!)
+                    drawBitmap(bmp, null, bmpRect!!, null)
+                    drawRect(borderRect!!, borderPaint!!)
                     Timber.tag("scaledDim").d("onMeasure: $borderRect")
                     onViewDrawn?.invoke()
                 }
@@ -162,6 +162,7 @@ class EffectsView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                     }
 
                     drawPath(dogEarPath!!, dogEarPaint!!)
+                    restore()
                     onViewDrawn?.invoke()
                 }
 
@@ -381,6 +382,8 @@ class EffectsView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             // In preview the bitmap itself is resized to the on-screen size. Every rect and path
             // built from bmp.width and bmp.height then matches what is drawn.
             this.bmp = getResizedBitmap(bmp, scaledDimen.width, scaledDimen.height)
+            // Another effect measures to another size.
+            requestLayout()
             setUpRectAndPaint(effect)
             invalidate()
 

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.hf.quotedreplies.Hosts
 import com.hf.quotedreplies.Hosts.waitFor
+import com.hf.quotedreplies.QuotedApp
 import com.hf.quotedreplies.R
 import com.hf.quotedreplies.common.FFMpegUtils
 import com.hf.quotedreplies.common.FFMpegUtils.asEvenInt
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.TwitterStandIn
+import twitter4j.auth.OAuth2Authorization
 
 @RunWith(RobolectricTestRunner::class)
 class MediaDownloadActivityTest {
@@ -94,7 +96,16 @@ class MediaDownloadActivityTest {
         activity.chooseType(R.id.videoOnlyIv)
         waitFor("the error") { toast() == "This tweet is either private or has been deleted" }
         assertEquals(emptyList<File>(), activity.downloads())
+
+        // Twitter out of reach when the app first asks for its token.
+        (QuotedApp.twitter4j.authorization as OAuth2Authorization).setOAuth2Token(null)
+        TwitterStandIn.stop()
+        activity.submit("https://twitter.com/spacerover/status/1001")
+        activity.chooseType(R.id.videoOnlyIv)
+        waitFor("the error") { toast() == "An error occurred while connecting to Twitter. Please try again" }
     }
+
+    private val MediaDownloadActivity.tempVideos get() = cacheDir.listFiles()!!.filter { it.name.endsWith(".mp4") }
 
     @Test
     fun cancelRemovesTheRowAndItsPartialFile() {
@@ -108,6 +119,14 @@ class MediaDownloadActivityTest {
         waitFor("the row to go") { activity.rows.adapter!!.itemCount == 0 }
         assertEquals(activity.getString(R.string.download_cancelled), toast())
         waitFor("the partial file to go") { activity.downloads().isEmpty() }
+
+        // A video with its tweet downloads to a temp file first.
+        activity.submit("https://twitter.com/spacerover/status/1001")
+        activity.chooseType(R.id.videoTweetIv)
+        waitFor("its row") { activity.rows.getChildAt(0)?.findViewById<TextView>(R.id.titleTv)?.text.toString() == "@spacerover" }
+        assertEquals(1, activity.tempVideos.size)
+        activity.rows.getChildAt(0).findViewById<ImageView>(R.id.cancelBtn).performClick()
+        waitFor("the temp file to go") { activity.tempVideos.isEmpty() }
     }
 
     @Test
@@ -186,5 +205,28 @@ class MediaDownloadActivityTest {
         }
         assertFalse(activity.renderingShown())
         assertEquals(emptyList<File>(), activity.downloads())
+
+        // ffmpeg probes this video but cannot put its raw sound in an MP4.
+        activity.submit("https://twitter.com/spacerover/status/1005")
+        activity.chooseType(R.id.videoTweetIv)
+        waitFor("the error", 60) { toast() == activity.getString(R.string.error_generating_video) }
+        waitFor("the dialog to close") { !activity.renderingShown() }
+        assertTrue(Hosts.tracked("download_video_plus_tweet_complete").any { "\"success\":\"false\"" in it && "\"tweetId\":\"1005\"" in it })
+    }
+
+    @Test
+    fun aTweetThatCannotBeFetchedToRenderLeavesNothingBehind() {
+        TwitterStandIn.bytesPerSecond = 8_000
+        val activity = launch()
+        activity.submit("https://twitter.com/spacerover/status/1001")
+        activity.chooseType(R.id.videoTweetIv)
+        waitFor("the temp video") { activity.tempVideos.isNotEmpty() }
+        // Twitter goes out of reach once the video is in, before the app asks for the tweet to draw.
+        val size = served("1001_high.mp4").size.toLong()
+        repeat(1000) { if (activity.tempVideos.single().length() < size) Thread.sleep(20) }
+        Thread.sleep(200)
+        TwitterStandIn.stop()
+        waitFor("the temp video to go") { activity.tempVideos.isEmpty() }
+        assertFalse(activity.renderingShown())
     }
 }

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
 import com.hf.quotedreplies.Hosts
 import com.hf.quotedreplies.Hosts.waitFor
@@ -13,6 +14,7 @@ import com.hf.quotedreplies.R
 import com.hf.quotedreplies.feature.downloadVideo.MediaDownloadActivity
 import com.hf.quotedreplies.feature.player.VideoPlayerActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,6 +58,7 @@ class DownloadedMediaActivityTest {
         val player = Robolectric.buildActivity(VideoPlayerActivity::class.java, open).setup().get()
         val exoPlayer = player.findViewById<PlayerView>(R.id.playerView).player!!
         assertEquals(uri, exoPlayer.currentMediaItem?.playbackProperties?.uri)
+        assertNotEquals(Player.STATE_IDLE, exoPlayer.playbackState)
 
         player.findViewById<TextView>(R.id.shareBtn).performClick()
         val chooser = shadowOf(player).nextStartedActivity

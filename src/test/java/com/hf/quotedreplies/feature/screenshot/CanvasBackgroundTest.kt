@@ -96,12 +96,14 @@ class CanvasBackgroundTest {
         waitFor("the collections and photos") { grid.shown().clickables().size == 2 + 2 }
         assertEquals(listOf("Nature", "City"), grid.clickables().mapNotNull { with(Hosts) { it.text() } })
 
+        val volleyQueues = Thread.getAllStackTraces().keys.count { it is com.android.volley.CacheDispatcher }
         grid.click("City")
         waitFor("the city's photos") {
             grid.shown()
             val pexels = activity.supportFragmentManager.fragments.filterIsInstance<PexelsBgFragment>().single()
             ViewModelProvider(pexels).get(PexelsBgViewModel::class.java).photos.value.firstOrNull()?.large?.endsWith("street-large.jpg") == true
         }
+        assertEquals(volleyQueues, Thread.getAllStackTraces().keys.count { it is com.android.volley.CacheDispatcher })
         grid.clickables().last { with(Hosts) { it.text() } == null }.config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action!!()
         assertEquals(CanvasColor.Image("${PexelsStandIn.baseUrl}/photos/tower-large.jpg"), activity.canvasState.backgroundColor)
     }

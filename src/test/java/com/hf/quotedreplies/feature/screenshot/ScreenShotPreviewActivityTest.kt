@@ -13,6 +13,7 @@ import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
 import com.hf.quotedreplies.Hosts
 import com.hf.quotedreplies.Hosts.waitFor
+import com.hf.quotedreplies.QuotedApp
 import com.hf.quotedreplies.R
 import com.hf.quotedreplies.ShareBroadcastReceiver
 import java.time.Duration
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import standin.TwitterStandIn
+import twitter4j.auth.OAuth2Authorization
 
 @RunWith(RobolectricTestRunner::class)
 class ScreenShotPreviewActivityTest {
@@ -107,6 +110,13 @@ class ScreenShotPreviewActivityTest {
         assertEquals(View.VISIBLE, noTweet.findViewById<View>(R.id.addTweetFab).visibility)
 
         openScreen("https://twitter.com/someone/status/999")
+        waitFor("the error") { ShadowToast.getTextOfLatestToast() == "This tweet is either private or has been deleted" }
+
+        // Twitter out of reach when the app first asks for its token.
+        (QuotedApp.twitter4j.authorization as OAuth2Authorization).setOAuth2Token(null)
+        TwitterStandIn.stop()
+        ShadowToast.reset()
+        openScreen("https://twitter.com/spacerover/status/1001")
         waitFor("the error") { ShadowToast.getTextOfLatestToast() == "This tweet is either private or has been deleted" }
     }
 }

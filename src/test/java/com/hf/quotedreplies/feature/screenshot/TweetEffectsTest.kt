@@ -1,6 +1,7 @@
 package com.hf.quotedreplies.feature.screenshot
 
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
@@ -21,11 +22,13 @@ import com.hf.quotedreplies.feature.screenshot.EffectsView.TweetEffect
 import com.skydoves.colorpickerview.ColorPickerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -72,6 +75,16 @@ class TweetEffectsTest {
 
         activity.onBackPressed()
         waitFor("the previews again") { activity.supportFragmentManager.findFragmentById(R.id.optionsContainer) is EffectsOptionsFragment }
+    }
+
+    @Test
+    fun aPreviewGivenAnotherEffectIsMeasuredAgain() {
+        val bmp = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)
+        val view = EffectsView(RuntimeEnvironment.getApplication()).apply { setTweet(TweetEffect.None, bmp) }
+        view.measure(0, 0)
+        view.layout(0, 0, view.measuredWidth, view.measuredHeight)
+        view.setTweet(TweetEffect.LayeredBack(border = EffectsView.defaultBorder), bmp)
+        assertTrue(view.isLayoutRequested)
     }
 
     @Test
