@@ -203,7 +203,8 @@ class MediaDownloadActivityTest {
         waitFor("the failure to be tracked", 60) {
             Hosts.tracked("download_video_plus_tweet_complete").any { "\"success\":\"false\"" in it && "\"tweetId\":\"1004\"" in it }
         }
-        assertFalse(activity.renderingShown())
+        // The failure is tracked just before the dialog is closed.
+        waitFor("the dialog to close") { !activity.renderingShown() }
         assertEquals(emptyList<File>(), activity.downloads())
 
         // ffmpeg probes this video but cannot put its raw sound in an MP4.
