@@ -20,7 +20,7 @@ class MixpanelImpl @Inject constructor(
     override fun trackEvent(name: String, properties: Map<String, String>?) {
         if (properties != null) {
             // Each map entry becomes a string-valued field of the JSON event properties.
-            val json = JSONObject(properties as Map<*, *>)
+            val json = JSONObject(properties)
             mixpanel.track(name, json)
         } else {
             mixpanel.track(name)

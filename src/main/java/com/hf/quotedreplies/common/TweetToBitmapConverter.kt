@@ -65,7 +65,7 @@ class TweetToBitmapConverter {
         urlEntities.addAll(extractor.extractEntitiesWithIndices(cleanTweet))
         // Only trailing whitespace is trimmed, so the entity indices taken from cleanTweet still
         // fall inside the trimmed text.
-        val tweetContent = tweetToSpannable(cleanTweet.trimEnd().toString(), urlEntities)
+        val tweetContent = tweetToSpannable(cleanTweet.trimEnd(), urlEntities)
         // View updates and drawing must run on the main thread.
         return withContext(Dispatchers.Main) {
             Picasso.get().load(userAvatar)

@@ -28,7 +28,6 @@ import com.hf.quotedreplies.common.Tracking
 import com.hf.quotedreplies.common.TweetIdExtractorFromIntent
 import com.hf.quotedreplies.common.TweetSync
 import com.hf.quotedreplies.common.TweetToBitmapConverter
-import com.hf.quotedreplies.common.TwitterVideo
 import com.hf.quotedreplies.common.Utils
 import com.hf.quotedreplies.data.CurrentDownload
 import com.hf.quotedreplies.data.SharedPrefsRepo
@@ -390,7 +389,7 @@ class MediaDownloadViewModel @Inject constructor(
             val tweetResult = tweetSync.invoke(id)
 
             if (tweetResult is ResultOf.Success) {
-                val tweet = tweetResult.value as twitter4j.Status
+                val tweet = tweetResult.value
                 // Completed, Failed or Cancelled can arrive while tweetSync is suspended. Without
                 // this check the entry would reappear after removeDownload had already dropped it.
                 if (download.id in completedIds) {
@@ -466,7 +465,7 @@ class MediaDownloadViewModel @Inject constructor(
             val vidUrlResult = getTwitterVideoUrl(tweetId)
             if (vidUrlResult is ResultOf.Success) {
                 progressIndicator.value = false
-                val info = vidUrlResult.value as TwitterVideo
+                val info = vidUrlResult.value
                 val fileExt = MimeTypeMap.getFileExtensionFromUrl(info.url)
                 val mimeType = info.contentType
 

@@ -48,7 +48,7 @@ class BackgroundSelectionFragment: Hilt_BackgroundSelectionFragment(R.layout.bac
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         sharedElementEnterTransition = MaterialContainerTransform().apply {
-            duration = 250.toLong()
+            duration = 250L
             scrimColor = Color.TRANSPARENT
             fitMode = 1
             fadeMode = 2

@@ -291,7 +291,7 @@ class EffectsView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 // Reserves two gaps, each 20% of the shorter side, so the border lines can run
                 // past the bitmap on both ends.
                 val gap =
-                    (.2f * (scaledDimen.width.coerceAtMost(scaledDimen.height)) * 2).toFloat()
+                    .2f * (scaledDimen.width.coerceAtMost(scaledDimen.height)) * 2
                 scaledDimen.copy(
                     height = scaledDimen.height + gap,
                     width = scaledDimen.width + gap
