@@ -19,15 +19,12 @@ class QuotedApp : Hilt_QuotedApp() {
     }
 
     companion object {
-        val cb: ConfigurationBuilder = run {
-            val configurationBuilder = ConfigurationBuilder().apply {
-                setOAuthConsumerKey("YOUR_CONSUMER_KEY")
-                setOAuthConsumerSecret("YOUR_CONSUMER_SECRET")
-                // Application-only auth: requests are made for the app itself, without a user's
-                // access token.
-                setApplicationOnlyAuthEnabled(true)
-            }
-            configurationBuilder
+        val cb: ConfigurationBuilder = ConfigurationBuilder().apply {
+            setOAuthConsumerKey("YOUR_CONSUMER_KEY")
+            setOAuthConsumerSecret("YOUR_CONSUMER_SECRET")
+            // Application-only auth: requests are made for the app itself, without a user's
+            // access token.
+            setApplicationOnlyAuthEnabled(true)
         }
 
         /**

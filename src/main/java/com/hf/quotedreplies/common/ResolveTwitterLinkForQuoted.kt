@@ -23,8 +23,7 @@ class ResolveTwitterLinkForQuoted @Inject constructor() {
         val tweets = parser.extractSpans(url)
             .mapNotNull {
                 if (it is LinkSpan) {
-                    val later = url.substring(it.beginIndex, it.endIndex)
-                    return@mapNotNull later
+                    return@mapNotNull url.substring(it.beginIndex, it.endIndex)
                 } else {
                     return@mapNotNull null
                 }
@@ -37,8 +36,7 @@ class ResolveTwitterLinkForQuoted @Inject constructor() {
 
         return if (last.isNotEmpty()) {
             val trimmed = if (last.indexOf("?") >= 0) {
-                val index = last.indexOf("?")
-                last.substring(0, index)
+                last.substring(0, last.indexOf("?"))
             } else {
                 last
             }

@@ -38,12 +38,11 @@ class PexelsRepository @Inject constructor(@ApplicationContext val context: Cont
     suspend fun getImages(collectionId: String): ResultOf<PexelsResult> {
         return withContext(Dispatchers.IO) {
             suspendCancellableCoroutine { cont ->
-            var networkRequest: JsonObjectRequest
             VolleyLog.DEBUG = true
             // Only the first page is requested: at most 20 items, filtered to photos.
             val url = "$apiUrl/collections/$collectionId" + "?per_page=20&type=photos"
 
-            networkRequest =
+            val networkRequest =
                 object : JsonObjectRequest(
                     Request.Method.GET, url,
                     null, Response.Listener {
@@ -52,13 +51,11 @@ class PexelsRepository @Inject constructor(@ApplicationContext val context: Cont
                         // other keys are ignored.
                         val result = gson.fromJson(JsonParser.parseString(it.toString()), PexelsResult::class.java)
                         Timber.tag("response").d(it.toString())
-                        val resp = ResultOf.Success(result)
-                        cont.resume(resp)
+                        cont.resume(ResultOf.Success(result))
                     },
                     Response.ErrorListener {
                         // The Volley error detail is dropped; callers only see this fixed message.
-                        val resp = ResultOf.Failure("an error occurred")
-                        cont.resume(resp)
+                        cont.resume(ResultOf.Failure("an error occurred"))
                     }
                 ) {
                     // Every request carries the Authorization header that the Pexels API expects.
@@ -81,23 +78,20 @@ class PexelsRepository @Inject constructor(@ApplicationContext val context: Cont
     suspend fun getCollections(): ResultOf<PexelsCollectionResult> {
         return withContext(Dispatchers.IO) {
             suspendCancellableCoroutine { cont ->
-            var networkRequest: JsonObjectRequest
             VolleyLog.DEBUG = true
             // Only the first page is requested: at most 50 featured collections.
             val url = "$apiUrl/collections/featured" + "?per_page=50"
 
-            networkRequest =
+            val networkRequest =
                 object : JsonObjectRequest(
                     Request.Method.GET, url,
                     null, Response.Listener {
                         val result = gson.fromJson(JsonParser.parseString(it.toString()), PexelsCollectionResult::class.java)
                         Timber.tag("response").d(it.toString())
-                        val resp = ResultOf.Success(result)
-                        cont.resume(resp)
+                        cont.resume(ResultOf.Success(result))
                     },
                     Response.ErrorListener {
-                        val resp = ResultOf.Failure("an error occurred")
-                        cont.resume(resp)
+                        cont.resume(ResultOf.Failure("an error occurred"))
                     }
                 ) {
                     override fun getHeaders(): MutableMap<String, String> {

@@ -88,7 +88,6 @@ class MediaDownloadActivity : Hilt_MediaDownloadActivity() {
 
         // A send intent is handled directly. Otherwise a "url" extra wins. Without one, the intent
         // goes through handleIntent, which acts only on ACTION_SEND.
-        val intent = intent
         intent?.let {
             if (Intent.ACTION_SEND == intent.action) {
                 handleIntent(intent)

@@ -136,9 +136,7 @@ class DownloadedMediaViewModel(val app: Application) : AndroidViewModel(app) {
             val durationStr = retriever.extractMetadata(
                 MediaMetadataRetriever.METADATA_KEY_DURATION
             )
-            val durationMs = durationStr?.toLongOrNull()
-
-            durationMs
+            durationStr?.toLongOrNull()
         } catch (e: Exception) {
             e.printStackTrace()
             null

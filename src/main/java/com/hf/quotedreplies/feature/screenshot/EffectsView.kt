@@ -138,13 +138,12 @@ class EffectsView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                         this?.close()
                     }
 
-                    val modifiedDogEarPath = dogEarPath
                     // clipOutPath exists only from API 26; older versions get the same cut through
                     // Region.Op.DIFFERENCE.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
-                        clipPath(modifiedDogEarPath!!, Region.Op.DIFFERENCE)
+                        clipPath(dogEarPath!!, Region.Op.DIFFERENCE)
                     else
-                        this.clipOutPath(modifiedDogEarPath!!)
+                        this.clipOutPath(dogEarPath!!)
                     drawBitmap(bmp, null, bmpRect!!, null)
                     dogEarPath?.rewind()
                     // The fold itself, mirrored below the cut corner
@@ -405,8 +404,7 @@ class EffectsView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // resize the bit map
         matrix.postScale(newWidth / width, newHeight / height)
         // recreate the new Bitmap
-        val resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false)
-        return resizedBitmap
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false)
     }
 
     private fun clearVariables() {

@@ -144,8 +144,7 @@ class PexelsBgFragment : Hilt_PexelsBgFragment(R.layout.fragment_pexels_bg) {
 
             // The getter is read again on every callback, because the host activity may not expose
             // a sheet.
-            val ss: BottomSheetBehavior<*>? = bottomSheetState
-            ss?.let {
+            bottomSheetState?.let {
                 when (newState) {
                     BottomSheetBehavior.STATE_EXPANDED -> {
                         it.isDraggable = false
