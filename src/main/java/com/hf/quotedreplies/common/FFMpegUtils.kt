@@ -89,7 +89,7 @@ object FFMpegUtils {
         color: String,
         outDir: String
     ): String {
-        return (FFmpegKit.execute("-i $fileName -vf pad=$outW:${outH + 0}:$x:${y + 0}:$color $outDir").output + "")
+        return (FFmpegKit.execute("-i $fileName -vf pad=$outW:$outH:$x:$y:$color $outDir").output + "")
     }
 
     fun padTweetForVideo(
@@ -103,7 +103,7 @@ object FFMpegUtils {
     ): ResultOf<Unit> {
         // -y overwrites an existing outDir. A failure carries the session log.
         return FFmpegKit
-            .execute("-i $fileName -vf pad=$outW:${outH + 0}:$x:${y + 0}:$color -y $outDir")
+            .execute("-i $fileName -vf pad=$outW:$outH:$x:$y:$color -y $outDir")
             .toResult()
     }
 

@@ -239,14 +239,14 @@ class MediaDownloadActivity : Hilt_MediaDownloadActivity() {
                 // The tag lookup keeps repeated Loading emissions, or a dialog restored after
                 // recreation, from stacking a second dialog. The tag must match the one passed to
                 // show.
-                if ((supportFragmentManager.findFragmentByTag("RenderingProgressDialogFragment") as? DialogFragment)?.isVisible != true){
+                if ((supportFragmentManager.findFragmentByTag(RenderingProgressDialogFragment.TAG) as? DialogFragment)?.isVisible != true){
                     val dialog = RenderingProgressDialogFragment.newInstance()
                     // Back press and outside touches cannot close this dialog. It closes only
                     // through code that dismisses it.
                     dialog.isCancelable = false
                     dialog.show(
                         supportFragmentManager,
-                        "RenderingProgressDialogFragment"
+                        RenderingProgressDialogFragment.TAG
                     )
                 }
             }

@@ -50,8 +50,8 @@ class BackgroundSelectionFragment: Hilt_BackgroundSelectionFragment(R.layout.bac
         sharedElementEnterTransition = MaterialContainerTransform().apply {
             duration = 250L
             scrimColor = Color.TRANSPARENT
-            fitMode = 1
-            fadeMode = 2
+            fitMode = MaterialContainerTransform.FIT_MODE_WIDTH
+            fadeMode = MaterialContainerTransform.FADE_MODE_CROSS
         }
     }
 

@@ -33,6 +33,8 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.transition.MaterialContainerTransform
 import com.hf.quotedreplies.R
 import com.hf.quotedreplies.common.Extensions.exhaustive
+import com.hf.quotedreplies.feature.screenshot.EffectsView.Companion.CURVED_CORNER_RADIUS
+import com.hf.quotedreplies.feature.screenshot.EffectsView.Companion.SHADOW_OFFSET
 import com.hf.quotedreplies.feature.screenshot.EffectsView.Companion.defaultBorder
 import com.hf.quotedreplies.feature.screenshot.EffectsView.TweetEffect
 import com.hf.quotedreplies.theme.QuotedRepliesTheme
@@ -188,8 +190,8 @@ class EffectsOptionsFragment : Hilt_EffectsOptionsFragment() {
          */
         val effectList = listOf(
             TweetEffect.WithBorder(defaultBorder),
-            TweetEffect.CurvedEdge(40f, defaultBorder),
-            TweetEffect.Shadow(offset = 50f, border = defaultBorder),
+            TweetEffect.CurvedEdge(CURVED_CORNER_RADIUS, defaultBorder),
+            TweetEffect.Shadow(offset = SHADOW_OFFSET, border = defaultBorder),
             TweetEffect.LayeredBack(
                 Color.RED,
                 border = defaultBorder.copy(color = Color.BLACK)

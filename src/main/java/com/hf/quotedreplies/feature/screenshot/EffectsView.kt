@@ -168,7 +168,7 @@ class EffectsView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 is TweetEffect.ChatBubble -> {
                     save()
                     path.rewind()
-                    path.addRoundRect(borderRect!!, 40f, 40f, Path.Direction.CCW)
+                    path.addRoundRect(borderRect!!, CHAT_CORNER_RADIUS, CHAT_CORNER_RADIUS, Path.Direction.CCW)
                     // The union result replaces path, so the clip and the stroked outline follow
                     // the rounded body and the tail as one shape.
                     path.op(path, quoteTriangle!!, Path.Op.UNION)

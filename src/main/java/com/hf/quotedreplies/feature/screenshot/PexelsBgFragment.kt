@@ -1,5 +1,6 @@
 package com.hf.quotedreplies.feature.screenshot
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -42,8 +43,8 @@ class PexelsBgFragment : Hilt_PexelsBgFragment(R.layout.fragment_pexels_bg) {
 
         val transform = MaterialContainerTransform()
         transform.duration = 250
-        // The alpha is zero, so no scrim shows during the transition.
-        transform.scrimColor = 0x00000000
+        // The scrim is transparent, so none shows during the transition.
+        transform.scrimColor = Color.TRANSPARENT
         transform.fitMode = MaterialContainerTransform.FIT_MODE_WIDTH
         transform.fadeMode = MaterialContainerTransform.FADE_MODE_CROSS
 

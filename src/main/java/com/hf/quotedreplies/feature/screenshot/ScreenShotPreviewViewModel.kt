@@ -153,7 +153,7 @@ class ScreenShotPreviewViewModel @Inject constructor(
                         height = computeHeightForCanvas(CanvasAspectRatio.SQUARE, canvasWidth),
                         width = canvasWidth,
                         aspectRatio = CanvasAspectRatio.SQUARE,
-                        backgroundColor = CanvasColor.Color(0x00000000),
+                        backgroundColor = CanvasColor.Color(Color.TRANSPARENT),
                         showFab = false
                     ), editOptions
                 )
