@@ -21,12 +21,12 @@ object FFMpegUtils {
      * missing or not an integer.
      */
     fun String.mediaDimens(): MediaDimens? {
-        val outDirectory = FFprobeKit.execute(
+        val probeOutput = FFprobeKit.execute(
             "-v quiet -print_format json -show_streams -select_streams V $this"
         ).output ?: return null
 
-        val jSonOutput = JsonParser.parseString(outDirectory).asJsonObject
-        val firstStream = jSonOutput?.getAsJsonArray("streams")?.firstOrNull()
+        val json = JsonParser.parseString(probeOutput).asJsonObject
+        val firstStream = json?.getAsJsonArray("streams")?.firstOrNull()
         return MediaDimens(
             height = firstStream?.asJsonObject?.get("height")?.asString?.toIntOrNull() ?: return null,
             width = firstStream.asJsonObject?.get("width")?.asString?.toIntOrNull() ?: return null
@@ -134,12 +134,12 @@ object FFMpegUtils {
      * dimensions.
      */
     fun Int.asEvenInt(): Int {
-        var enumeratorNum = this
-        if (enumeratorNum % 2 != 0) {
-            enumeratorNum++
-            enumeratorNum = max(ALLOWANCE, enumeratorNum)
+        var result = this
+        if (result % 2 != 0) {
+            result++
+            result = max(ALLOWANCE, result)
         }
-        return enumeratorNum
+        return result
     }
 
     private const val ALLOWANCE = 0

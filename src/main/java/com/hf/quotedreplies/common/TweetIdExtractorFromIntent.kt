@@ -20,11 +20,11 @@ class TweetIdExtractorFromIntent @Inject constructor() {
             } else null
         }.reversed()
 
-        val tweeterUrl = links.firstOrNull { it.contains("https://twitter.com") } ?: ""
+        val twitterUrl = links.firstOrNull { it.contains("https://twitter.com") } ?: ""
 
-        return if (tweeterUrl.isNotEmpty()) {
+        return if (twitterUrl.isNotEmpty()) {
             // The last path segment is returned as the id, e.g. ".../status/123" gives "123".
-            Uri.parse(tweeterUrl).lastPathSegment
+            Uri.parse(twitterUrl).lastPathSegment
         } else {
             null
         }

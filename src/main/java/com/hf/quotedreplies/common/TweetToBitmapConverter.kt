@@ -20,14 +20,14 @@ import kotlin.math.min
 
 class TweetToBitmapConverter {
 
-    private val tweet = TweetSync()
+    private val tweetSync = TweetSync()
 
     /**
      * Returns null when the tweet fetch fails. Otherwise it fills rootLayout's views, so
      * rootLayout must contain every view id used below.
      */
     suspend operator fun invoke(rootLayout: ViewGroup, tweetId: Long): Bitmap? =
-        when (val result = tweet(tweetId)) {
+        when (val result = tweetSync(tweetId)) {
             is ResultOf.Success -> inflateTweetImage(result.value, rootLayout)
             is ResultOf.Failure -> null
         }
@@ -47,10 +47,10 @@ class TweetToBitmapConverter {
         val timestamp = tweet.createdAt.toTweetDate()
         val source = tweet.source.extractTweetSource()
         val isVerified = tweet.user.isVerified
-        val question = tweet.quotedStatusPermalink
-        if (question != null) {
+        val quotedPermalink = tweet.quotedStatusPermalink
+        if (quotedPermalink != null) {
             // Removes the quoted tweet's link from the text.
-            cleanTweet = cleanTweet.replace(question.url, "")
+            cleanTweet = cleanTweet.replace(quotedPermalink.url, "")
         }
         tweet.mediaEntities.forEach {
             cleanTweet = cleanTweet.replace(it.mediaURL, "")
@@ -61,11 +61,11 @@ class TweetToBitmapConverter {
         tweet.urlEntities.forEach {
             cleanTweet = cleanTweet.replace(it.url, it.displayURL)
         }
-        val urlEntities = ArrayList<Extractor.Entity>()
-        urlEntities.addAll(extractor.extractEntitiesWithIndices(cleanTweet))
+        val entities = ArrayList<Extractor.Entity>()
+        entities.addAll(extractor.extractEntitiesWithIndices(cleanTweet))
         // Only trailing whitespace is trimmed, so the entity indices taken from cleanTweet still
         // fall inside the trimmed text.
-        val tweetContent = tweetToSpannable(cleanTweet.trimEnd(), urlEntities)
+        val tweetContent = tweetToSpannable(cleanTweet.trimEnd(), entities)
         // View updates and drawing must run on the main thread.
         return withContext(Dispatchers.Main) {
             Picasso.get().load(userAvatar)

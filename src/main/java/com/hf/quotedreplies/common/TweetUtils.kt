@@ -27,10 +27,10 @@ object TweetUtils {
 
     fun tweetToSpannable(text: String, ranges: List<Extractor.Entity>): SpannableString {
         val spannable = SpannableString(text)
-        ranges.forEach { mediaEntity ->
+        ranges.forEach { entity ->
             val link = ForegroundColorSpan(Color.parseColor("#00acee"))
             // Entity start and end are used directly as span bounds, so they must lie within text.
-            spannable.setSpan(link, mediaEntity.start, mediaEntity.end, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+            spannable.setSpan(link, entity.start, entity.end, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         }
         return spannable
     }

@@ -154,17 +154,17 @@ class MediaDownloadActivity : Hilt_MediaDownloadActivity() {
     }
 
 
-    private fun handleUrl(it: String) {
-        Timber.tag("intent url").d(it)
+    private fun handleUrl(url: String) {
+        Timber.tag("intent url").d(url)
         // Stored before the permission check so the permission result can resume this URL once
         // access is granted.
-        urlFromIntent = it
+        urlFromIntent = url
         if (ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) == PackageManager.PERMISSION_GRANTED
         ) {
-            vm.onUrlViaIntent(it)
+            vm.onUrlViaIntent(url)
         } else {
             checkStoragePermission(true)
         }

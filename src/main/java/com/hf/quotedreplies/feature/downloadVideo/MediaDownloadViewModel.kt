@@ -292,14 +292,14 @@ class MediaDownloadViewModel @Inject constructor(
                     val vPadding = ar.verticalPadding
                     // The video starts right below the tweet and its vertical padding. For
                     // example, a 301 px tweet with 40 px padding gives a vertical offset of 341.
-                    val asdC = postScaleTweetDimen.height.plus(vPadding)
+                    val verticalOffset = postScaleTweetDimen.height.plus(vPadding)
 
                     FFMpegUtils
                         .stitchVidToImage(
                             vidDir = vidPath,
                             imageDir = tempRoundedPath,
                             xBy = safeHorizontalOffset,
-                            yBy = asdC,
+                            yBy = verticalOffset,
                             outDir = outputPath,
                             waterMark = null
                         ).collect { result ->
@@ -383,7 +383,7 @@ class MediaDownloadViewModel @Inject constructor(
         // Downloads without a numeric tweetId header or without a tag are never tracked in
         // currentDownloads.
         val id = download.headers["tweetId"]?.toLongOrNull() ?: return
-        val ft = download.tag ?: return
+        val fileName = download.tag ?: return
 
         viewModelScope.launch {
             val tweetResult = tweetSync.invoke(id)
@@ -404,10 +404,10 @@ class MediaDownloadViewModel @Inject constructor(
                 val mediaUrl = download.headers["mediaUrl"] ?: ""
                 val user = tweet.user?.screenName
                 val thumbUrl = tweet.mediaEntities?.firstOrNull()?.mediaURLHttps
-                localDownloadsMap[ft] = CurrentDownload(
+                localDownloadsMap[fileName] = CurrentDownload(
                     mediaUrl,
                     id.toString(),
-                    fileName = ft,
+                    fileName = fileName,
                     text = tweet.text,
                     thumbnail = thumbUrl,
                     screenName = user,
@@ -429,25 +429,25 @@ class MediaDownloadViewModel @Inject constructor(
     }
 
     private fun updateDownloadProgress(download: Download) {
-        val ft = download.tag ?: return
+        val fileName = download.tag ?: return
         // Progress for a tag not yet in the map is dropped, for example when it arrives before
         // addToCurrentDownloads has finished its tweet lookup.
-        if (!getCurrentDownloadsMap().containsKey(ft)) {
+        if (!getCurrentDownloadsMap().containsKey(fileName)) {
             return
         }
         val localDownloadsMap = getCurrentDownloadsMap()
         // Progress is stored as a string, replacing the entry with a copy.
-        getCurrentDownloadsMap()[ft]!!.copy(
+        getCurrentDownloadsMap()[fileName]!!.copy(
             progress = download.progress.toString()
         ).also {
-            localDownloadsMap[ft] = it
+            localDownloadsMap[fileName] = it
         }
         currentDownloads.postValue(getCurrentDownloadsMap())
     }
 
     private fun removeDownload(download: Download) {
-        val ft = download.tag ?: return
-        getCurrentDownloadsMap().remove(ft)
+        val fileName = download.tag ?: return
+        getCurrentDownloadsMap().remove(fileName)
         currentDownloads.postValue(getCurrentDownloadsMap())
     }
 

@@ -42,7 +42,7 @@ class EffectsView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     var layersRects: MutableList<RectF> = mutableListOf()
     var layerPaint: LayerPaint? = null
     var dogEarPath: Path? = null
-    var dogEarRect2: RectF? = null
+    var dogEarRect: RectF? = null
     var dogEarPaint: Paint? = null
 
     var patchPaint: Paint? = null
@@ -227,19 +227,17 @@ class EffectsView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         allowance: Float = 0f
     ): ScaledDimen {
         // Makes the longer bitmap side equal to dim and scales the shorter side in proportion,
-        // then adds allowance to the shorter side only. The positional arguments fill (height,
-        // width), so in the else branch the local named width becomes the height. Example: dim 600
-        // with a 1000x500 bitmap gives height 300 and width 600; a 500x1000 bitmap gives height
-        // 600 and width 300.
+        // then adds allowance to the shorter side only. Example: dim 600 with a 1000x500 bitmap
+        // gives height 300 and width 600; a 500x1000 bitmap gives height 600 and width 300.
         return if (bmp.height > bmp.width) {
             val modifiedHeight = dim
             val modifiedWidth =
                 (bmp.width * modifiedHeight / bmp.height) + allowance
             ScaledDimen(modifiedHeight, modifiedWidth)
         } else {
-            val width = (bmp.height * dim / bmp.width) + allowance
-            val height = dim
-            ScaledDimen(width, height)
+            val modifiedHeight = (bmp.height * dim / bmp.width) + allowance
+            val modifiedWidth = dim
+            ScaledDimen(modifiedHeight, modifiedWidth)
         }
     }
 
@@ -479,7 +477,7 @@ class EffectsView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                     style = Paint.Style.FILL
                     color = effect.color
                 }
-                dogEarRect2 = RectF(
+                dogEarRect = RectF(
                     bmp.width.toFloat() - DOG_EAR_DIMEN,
                     0f,
                     bmp.width.toFloat(),

@@ -45,7 +45,7 @@ class PatternColorRecyclerViewAdapter(
             itemView.findViewById<ShapeableImageView>(R.id.colorIv).setOnClickListener(this)
         }
 
-        override fun onClick(p0: View) {
+        override fun onClick(v: View) {
             // Rows bound with null do nothing when clicked.
             absColor?.let { listener(it) }
         }

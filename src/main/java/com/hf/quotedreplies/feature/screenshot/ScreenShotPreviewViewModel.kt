@@ -186,14 +186,14 @@ class ScreenShotPreviewViewModel @Inject constructor(
         return multiplier * canvasWidth
     }
 
-    fun onWebViewScaleChanged(mScaleFactor: Float) {
+    fun onWebViewScaleChanged(scaleFactor: Float) {
         // Equal scales are skipped so observers are not re-notified for no change.
-        if (useViewState.canvas.contentScale != mScaleFactor)
+        if (useViewState.canvas.contentScale != scaleFactor)
             viewState.value =
                 useViewState.copy(
                     canvas =
                     viewStateCanvas.copy(
-                        contentScale = mScaleFactor
+                        contentScale = scaleFactor
                     )
                 )
     }
