@@ -1,5 +1,7 @@
 package com.hf.quotedreplies.common
 
+import android.content.Context
+import android.content.res.Resources
 import androidx.annotation.PluralsRes
 
 /**
@@ -36,4 +38,16 @@ sealed class Text {
         constructor(@PluralsRes resId: Int, quantity: Int, vararg args: Text) : this(resId, quantity, args.toList())
         constructor(@PluralsRes resId: Int, quantity: Int, vararg args: String) : this(resId, quantity, args.map(::Raw))
     }
+}
+
+fun Text.resolve(context: Context): String = resolve(context.resources)
+
+/**
+ * Args are resolved recursively first, then spread as format arguments, so nested resource texts
+ * work.
+ */
+fun Text.resolve(resources: Resources): String = when (this) {
+    is Text.Raw -> text
+    is Text.StringRes -> resources.getString(resId, *args.map { it.resolve(resources) }.toTypedArray())
+    is Text.PluralRes -> resources.getQuantityString(resId, quantity, *args.map { it.resolve(resources) }.toTypedArray())
 }

@@ -15,3 +15,16 @@ enum class ShareTarget (val title: Text, val appId: String) {
        OTHER_APPS(Text.StringRes(R.string.other_Apps), OTHERS)
 
 }
+
+const val IG_APP_ID = "com.instagram.android"
+
+/**
+ * GALLERY_ID and OTHERS are plain markers, unlike the package-name constants.
+ */
+const val GALLERY_ID = "gallery"
+
+const val FB_APP_ID = "com.facebook.katana"
+
+const val OTHERS = "others"
+
+const val WHATSAPP_ID = "com.whatsapp"
