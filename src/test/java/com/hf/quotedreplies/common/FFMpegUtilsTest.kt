@@ -7,7 +7,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 
-/** The canvas that a video with its tweet is rendered on (J4). */
+/** The canvas that a video with its tweet is rendered on. */
 class FFMpegUtilsTest {
 
     private fun canvas(width: Int, height: Int) =
