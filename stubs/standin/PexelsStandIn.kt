@@ -11,10 +11,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
-import java.net.InetAddress
-import java.net.InetSocketAddress
-import java.net.URL
-import java.util.concurrent.Executors
+import standin.TwitterStandIn.loopbackServer
 import standin.TwitterStandIn.send
 
 object PexelsStandIn {
@@ -32,13 +29,7 @@ object PexelsStandIn {
     @Synchronized
     fun start(): String {
         if (server == null) {
-            val port = System.getProperty("pexels.api.url")?.let { URL(it).port } ?: 0
-            server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
-                createContext("/v1/collections/", ::collection)
-                createContext("/photos/", ::photo)
-                executor = Executors.newCachedThreadPool()
-                start()
-            }
+            server = loopbackServer("pexels.api.url", "/v1/collections/" to ::collection, "/photos/" to ::photo)
         }
         System.setProperty("pexels.api.url", "$baseUrl/v1")
         return baseUrl

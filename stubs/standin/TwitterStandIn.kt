@@ -34,14 +34,8 @@ object TwitterStandIn {
     @Synchronized
     fun start(): String {
         if (server == null) {
-            val port = System.getProperty("twitter4j.restBaseURL")?.let { URL(it).port } ?: 0
-            server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
-                createContext("/oauth2/token", ::token)
-                createContext("/1.1/statuses/show/", ::showStatus)
-                createContext("/media/", ::media)
-                executor = Executors.newCachedThreadPool()
-                start()
-            }
+            server = loopbackServer("twitter4j.restBaseURL", "/oauth2/token" to ::token,
+                "/1.1/statuses/show/" to ::showStatus, "/media/" to ::media)
         }
         System.setProperty("twitter4j.restBaseURL", "$baseUrl/1.1/")
         System.setProperty("twitter4j.oauth2.tokenURL", "$baseUrl/oauth2/token")
@@ -104,6 +98,19 @@ object TwitterStandIn {
 
     private fun error(code: Int, message: String) =
         """{"errors":[{"code":$code,"message":"$message"}]}"""
+
+    /**
+     * A server on this machine's loopback address, answering each path with its handler: at the
+     * port of the URL in the system property where that is set, else at a free one.
+     */
+    internal fun loopbackServer(urlProperty: String, vararg handlers: Pair<String, (HttpExchange) -> Unit>): HttpServer {
+        val port = System.getProperty(urlProperty)?.let { URL(it).port } ?: 0
+        return HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
+            handlers.forEach { (path, handler) -> createContext(path, handler) }
+            executor = Executors.newCachedThreadPool()
+            start()
+        }
+    }
 
     internal fun HttpExchange.send(status: Int, body: String) {
         val bytes = body.toByteArray()
