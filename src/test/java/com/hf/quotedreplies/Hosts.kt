@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.MediaStoreStandIn
 import standin.PexelsStandIn
 import standin.TwitterStandIn
+import twitter4j.auth.OAuth2Authorization
 
 /** What the phone and the network give the app in the tests: the stand-ins and the permissions. */
 object Hosts {
@@ -45,6 +46,12 @@ object Hosts {
             shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         }
+    }
+
+    /** Twitter out of reach, from the app's next request for its token on. */
+    fun stopTwitter() {
+        (QuotedApp.twitter4j.authorization as OAuth2Authorization).setOAuth2Token(null)
+        TwitterStandIn.stop()
     }
 
     /** Runs the main looper until condition holds, as the phone's main thread would. */

@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.hf.quotedreplies.Hosts
 import com.hf.quotedreplies.Hosts.waitFor
-import com.hf.quotedreplies.QuotedApp
 import com.hf.quotedreplies.R
 import com.hf.quotedreplies.common.FFMpegUtils
 import com.hf.quotedreplies.common.FFMpegUtils.asEvenInt
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.TwitterStandIn
-import twitter4j.auth.OAuth2Authorization
 
 @RunWith(RobolectricTestRunner::class)
 class MediaDownloadActivityTest {
@@ -98,8 +96,7 @@ class MediaDownloadActivityTest {
         assertEquals(emptyList<File>(), activity.downloads())
 
         // Twitter out of reach when the app first asks for its token.
-        (QuotedApp.twitter4j.authorization as OAuth2Authorization).setOAuth2Token(null)
-        TwitterStandIn.stop()
+        Hosts.stopTwitter()
         activity.submit("https://twitter.com/spacerover/status/1001")
         activity.chooseType(R.id.videoOnlyIv)
         waitFor("the error") { toast() == "An error occurred while connecting to Twitter. Please try again" }
@@ -195,14 +192,15 @@ class MediaDownloadActivityTest {
         assertEquals(emptyList<String>(), activity.cacheDir.list()!!.filter { it.endsWith(".mp4") || it.endsWith(".png") })
     }
 
+    private fun renderingFailureTracked(tweetId: String) = Hosts.tracked("download_video_plus_tweet_complete")
+        .any { "\"success\":\"false\"" in it && "\"tweetId\":\"$tweetId\"" in it }
+
     @Test
     fun aFailedRenderingIsTracked() {
         val activity = launch()
         activity.submit("https://twitter.com/spacerover/status/1004")
         activity.chooseType(R.id.videoTweetIv)
-        waitFor("the failure to be tracked", 60) {
-            Hosts.tracked("download_video_plus_tweet_complete").any { "\"success\":\"false\"" in it && "\"tweetId\":\"1004\"" in it }
-        }
+        waitFor("the failure to be tracked", 60) { renderingFailureTracked("1004") }
         // The failure is tracked just before the dialog is closed.
         waitFor("the dialog to close") { !activity.renderingShown() }
         assertEquals(emptyList<File>(), activity.downloads())
@@ -212,7 +210,7 @@ class MediaDownloadActivityTest {
         activity.chooseType(R.id.videoTweetIv)
         waitFor("the error", 60) { toast() == activity.getString(R.string.error_generating_video) }
         waitFor("the dialog to close") { !activity.renderingShown() }
-        assertTrue(Hosts.tracked("download_video_plus_tweet_complete").any { "\"success\":\"false\"" in it && "\"tweetId\":\"1005\"" in it })
+        assertTrue(renderingFailureTracked("1005"))
     }
 
     @Test

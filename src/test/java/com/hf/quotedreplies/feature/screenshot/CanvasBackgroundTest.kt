@@ -40,8 +40,11 @@ class CanvasBackgroundTest {
     /** Draws the view as the phone's screen would, which lets Compose measure what changed. */
     private fun ComposeView.shown() = apply { drawToBitmap() }
 
-    private fun ScreenShotPreviewActivity.click(id: Int) {
-        findViewById<View>(id).performClick()
+    /** Picks a colour in the colour-picker dialog that is showing, and confirms it. */
+    private fun ScreenShotPreviewActivity.pickColour(hex: String) {
+        val picker = ShadowDialog.getLatestDialog()
+        picker.findViewById<com.skydoves.colorpickerview.ColorPickerView>(R.id.colorPickerView).selectByHsvColor(Color.parseColor(hex))
+        (picker as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(mainLooper).idle()
     }
 
@@ -62,10 +65,7 @@ class CanvasBackgroundTest {
 
         swatches.getChildAt(17).performClick() // the picker
         shadowOf(activity.mainLooper).idle()
-        val picker = ShadowDialog.getLatestDialog()
-        picker.findViewById<com.skydoves.colorpickerview.ColorPickerView>(R.id.colorPickerView).selectByHsvColor(Color.parseColor("#27AE60"))
-        (picker as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(activity.mainLooper).idle()
+        activity.pickColour("#27AE60")
         assertEquals(CanvasColor.Color(Color.parseColor("#27AE60")), activity.canvasState.backgroundColor)
 
         // The "dots" pattern: its relative colour is its dot darkened by 40%.
@@ -80,10 +80,7 @@ class CanvasBackgroundTest {
         assertEquals(activity.getString(R.string.set_new_color_theme), activity.findViewById<TextView>(R.id.patternTitle).text)
         colours.getChildAt(1).findViewById<ImageView>(R.id.colorIv).performClick() // "dot"
         shadowOf(activity.mainLooper).idle()
-        val dotPicker = ShadowDialog.getLatestDialog()
-        dotPicker.findViewById<com.skydoves.colorpickerview.ColorPickerView>(R.id.colorPickerView).selectByHsvColor(Color.parseColor("#2D9CDB"))
-        (dotPicker as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(activity.mainLooper).idle()
+        activity.pickColour("#2D9CDB")
         val redrawn = (activity.canvasState.backgroundColor as CanvasColor.SVG).value
         assertTrue(redrawn, "fill=\"#2d9cdb\"" in redrawn && "#F25656" !in redrawn)
     }
@@ -115,7 +112,7 @@ class CanvasBackgroundTest {
             val activity = openTweet("https://twitter.com/ridgewalker/status/1002")
             activity.click(R.id.imagesBtn)
             val pexels = activity.supportFragmentManager.fragments.filterIsInstance<PexelsBgFragment>().single()
-            repeat(50) { shadowOf(activity.mainLooper).idleFor(java.time.Duration.ofMillis(20)); Thread.sleep(20) }
+            settle()
             val vm = ViewModelProvider(pexels).get(PexelsBgViewModel::class.java)
             assertEquals(0, vm.collections.value.size + vm.photos.value.size)
         } finally {

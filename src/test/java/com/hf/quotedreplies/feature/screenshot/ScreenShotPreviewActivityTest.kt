@@ -7,16 +7,13 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.view.View
 import android.webkit.WebView
-import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
 import com.hf.quotedreplies.Hosts
 import com.hf.quotedreplies.Hosts.waitFor
-import com.hf.quotedreplies.QuotedApp
 import com.hf.quotedreplies.R
 import com.hf.quotedreplies.ShareBroadcastReceiver
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -29,25 +26,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import standin.TwitterStandIn
-import twitter4j.auth.OAuth2Authorization
 
 @RunWith(RobolectricTestRunner::class)
 class ScreenShotPreviewActivityTest {
 
     @Before
     fun setUp() = Hosts.start()
-
-    private fun ScreenShotPreviewActivity.click(id: Int) {
-        findViewById<View>(id).performClick()
-        shadowOf(mainLooper).idle()
-    }
-
-    /** Lets the app's work in the background finish, for checks that nothing changed. */
-    private fun settle() = repeat(50) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        Thread.sleep(20)
-    }
 
     @Test
     fun aSharedTweetBecomesAnImageThatIsShared() {
@@ -113,8 +97,7 @@ class ScreenShotPreviewActivityTest {
         waitFor("the error") { ShadowToast.getTextOfLatestToast() == "This tweet is either private or has been deleted" }
 
         // Twitter out of reach when the app first asks for its token.
-        (QuotedApp.twitter4j.authorization as OAuth2Authorization).setOAuth2Token(null)
-        TwitterStandIn.stop()
+        Hosts.stopTwitter()
         ShadowToast.reset()
         openScreen("https://twitter.com/spacerover/status/1001")
         waitFor("the error") { ShadowToast.getTextOfLatestToast() == "This tweet is either private or has been deleted" }

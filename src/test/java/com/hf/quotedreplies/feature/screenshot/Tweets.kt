@@ -1,9 +1,12 @@
 package com.hf.quotedreplies.feature.screenshot
 
 import android.content.Intent
+import android.os.Looper
+import android.view.View
 import android.webkit.WebView
 import com.hf.quotedreplies.Hosts.waitFor
 import com.hf.quotedreplies.R
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -11,6 +14,17 @@ import org.robolectric.Shadows.shadowOf
 fun openScreen(url: String?): ScreenShotPreviewActivity =
     Robolectric.buildActivity(ScreenShotPreviewActivity::class.java, Intent().putExtra("url", url)).setup().get()
         .also { shadowOf(it.mainLooper).idle() }
+
+fun ScreenShotPreviewActivity.click(id: Int) {
+    findViewById<View>(id).performClick()
+    shadowOf(mainLooper).idle()
+}
+
+/** Lets the app's work in the background finish, for checks that nothing changed. */
+fun settle() = repeat(50) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+    Thread.sleep(20)
+}
 
 /** The embed that the tweet's WebView was given last. */
 fun ScreenShotPreviewActivity.loaded(): String? =
